@@ -1,0 +1,10 @@
+package app.ui;
+
+/**
+ * Holds no state and lets the connection state process itself.
+ */
+public final class Dispatcher implements Action {
+    public void dispatch(ConnectionState state) {
+        state.process();
+    }
+}

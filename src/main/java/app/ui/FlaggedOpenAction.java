@@ -1,0 +1,57 @@
+package app.ui;
+
+public final class FlaggedOpenAction extends Command2 {
+    FlaggedOpenAction(ItemOwner owner, long id, boolean mask) {
+        super(owner.context);
+        this.owner = owner;
+        this.id = id;
+        this.flag = mask;
+    }
+
+    public void open() {
+        FlagScreen screen;
+        if (flag == true) {
+            screen = new FlagScreen(id, true);
+        } else {
+            screen = new FlagScreen(id, false);
+        }
+        host.navigator.navigate(screen);
+    }
+
+    /**
+     * Only results matching both this id and this flag are stored.
+     */
+    public void handleResult(Result r) {
+        boolean isActionResult = r instanceof FlagResult;
+        if (!isActionResult)
+            return;
+        FlagResult ri = (FlagResult)r;
+        if (id != ri.id)
+            return;
+        if (flag != ri.flag)
+            return;
+        owner.lastResult = ri;
+        refresh();
+    }
+
+    public boolean equals(Object obj) {
+        boolean isOther = obj instanceof FlaggedOpenAction;
+        if (!isOther)
+            return false;
+        FlaggedOpenAction other = (FlaggedOpenAction)obj;
+        if (id != other.id)
+            return false;
+        return flag == other.flag;
+    }
+
+    /**
+     * Combines the id hash with the flag bit, so it stays consistent with equals.
+     */
+    public int hashCode() {
+        return (new Long(id)).hashCode() ^ (flag ? 1 : 0);
+    }
+
+    private final ItemOwner owner;
+    private final long id;
+    private final boolean flag;
+}

@@ -1,0 +1,6 @@
+package app.ui;
+
+public interface Labeled {
+    String getLabel();
+    boolean isEnabled();
+}

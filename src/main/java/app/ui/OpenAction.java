@@ -1,0 +1,42 @@
+package app.ui;
+
+public final class OpenAction extends Command2 {
+    private final PageOwner owner;
+    private final long id;
+
+    public OpenAction(PageOwner owner, long id) {
+        super(owner.context);
+        this.owner = owner;
+        this.id = id;
+    }
+
+    /**
+     * Takes any TimedFlagUpdate, whatever its id.
+     */
+    public void handleResult(Result r) {
+        if (r instanceof TimedFlagUpdate) {
+            TimedFlagUpdate u = (TimedFlagUpdate)r;
+            owner.timedUpdate = u;
+            refresh();
+        }
+    }
+
+    public void open() {
+        host.navigator.navigate(new DetailScreen(id));
+    }
+
+    /**
+     * Equality uses the id only. hashCode truncates the same id, so equal actions hash alike.
+     */
+    public boolean equals(Object obj) {
+        boolean isOther = obj instanceof OpenAction;
+        if (!isOther)
+            return false;
+        OpenAction other = (OpenAction)obj;
+        return id == other.id;
+    }
+
+    public int hashCode() {
+        return (int)id;
+    }
+}

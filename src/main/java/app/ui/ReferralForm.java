@@ -1,0 +1,82 @@
+package app.ui;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.TextField;
+
+import lib.Form;
+
+public final class ReferralForm implements CommandListener {
+
+    private final AppDescriptor session;
+    Form form;
+    private TextField inputField;
+    private TextField noteField;
+    private Command sendCommand;
+    private Command cancelCommand;
+    private String url;
+
+    public ReferralForm(AppDescriptor session) {
+        this.session = session;
+        Viewport vp = session.host.getConfig();
+
+        String label1 = vp.getText(284);
+        String label2 = vp.getText(107);
+        String placeholder = vp.getText(272);
+        String sendLabel = vp.getText(252);
+        String cancelLabel = vp.getText(78);
+        this.url = vp.getText(253);
+
+        // Only the first occurrence of the token is replaced. A null ref id becomes empty. For
+        // example, "a%refId%b" with id "42" gives "a42b".
+        int idx = this.url.indexOf("%refId%");
+        if (idx != -1) {
+            String refId = session.context.state.getRefId();
+            if (refId == null) {
+                refId = "";
+            }
+            // True only when text follows the token. Otherwise the token ends the string and
+            // nothing is appended after the id.
+            if (idx < this.url.length() - "%refId%".length()) {
+                this.url = this.url.substring(0, idx) + refId + this.url.substring(idx + "%refId%".length());
+            } else {
+                this.url = this.url.substring(0, idx) + refId;
+            }
+        }
+
+        this.inputField = new TextField(label1, "", 14, 0);
+        // Constraint 3 is TextField.PHONENUMBER, and input is capped at 14 characters.
+        this.inputField.setConstraints(3);
+        // 0x20000 is TextField.UNEDITABLE, so the placeholder is shown as read-only text.
+        this.noteField = new TextField("", placeholder, 110, 0x00020000);
+
+        Item[] items = new Item[] { this.inputField, this.noteField };
+        this.form = new Form(label2, items);
+
+        // Command types 4 and 2 are OK and BACK.
+        this.sendCommand = new Command(sendLabel, 4, 1);
+        this.cancelCommand = new Command(cancelLabel, 2, 2);
+        this.form.addCommand(this.cancelCommand);
+        this.form.addCommand(this.sendCommand);
+
+        this.form.setCommandListener(this);
+    }
+
+    @Override
+    public final void commandAction(Command command, Displayable displayable) {
+        if (displayable == this.form) {
+            if (command == this.sendCommand) {
+                this.inputField.getString();
+
+                // The load runs on its own thread. The form closes at once, without waiting for
+                // the result.
+                this.session.host.getSoundPlayer().loadAsync(this.session, this.inputField.getString(), this.url);
+                this.session.host.close();
+            } else if (command == this.cancelCommand) {
+                this.session.host.close();
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui;
+
+public final class TableEntry implements Result {
+	private final boolean isInline;
+	private final ClientSession header;
+	private final Flagged entry;
+	
+	public TableEntry(boolean inline, byte[] data) throws LoadException{
+		this.isInline = inline;
+		ByteReader reader = new ByteReader(data);
+		try {
+			this.header = reader.readTableHeader();
+			// The flag picks the format: when set, inline entries are extended and others simple;
+			// when clear, the entry is plain.
+			if(reader.readBoolean()) {
+				this.entry = inline ? new ExtendedRecord(reader, true) : new SimpleEntry(reader);
+			} else {
+				this.entry = new PlainRecord(inline, reader);
+			}
+		} catch(Throwable e) {
+			throw new LoadException(e.getMessage());
+		}
+	}
+	
+	public final boolean isInline() {
+		return this.isInline;
+	}
+	
+	public final Flagged getEntry() {
+		return this.entry;
+	}
+	
+	public final void dispatch(AppDescriptor appDesc) {
+		ChannelSet channelSet = null;
+		// Inline entries go to the game channel and others to the client channel.
+		if(this.isInline) {
+			channelSet = appDesc.state.game.channel;
+		} else {
+			channelSet = appDesc.state.client.channel;
+		}
+		// Accepted only if the channel's pending session equals this header; otherwise the entry
+		// is dropped.
+		if(channelSet != null && channelSet.pending.session.equals(this.header)) {
+			channelSet.accept(this);
+		}
+	}
+}

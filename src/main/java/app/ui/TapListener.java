@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * Receives taps on a widget at the given x, y position.
+ */
+public interface TapListener {
+    void onTap(Widget target, int x, int y);
+}

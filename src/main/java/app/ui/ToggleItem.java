@@ -1,0 +1,90 @@
+package app.ui;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+final public class ToggleItem extends PropertyBag {
+    private final String firstLabel, secondLabel;
+    public boolean checked;
+    private final SkinFrame renderer;
+
+    /**
+     * The name must contain '/': "On/Off" gives the labels "On" and "Off". Bounds, skin, name and
+     * margin are copied from the bag, and the margin becomes the hit area.
+     */
+    public ToggleItem(PropertyBag bag, Viewport viewport) {
+        super(bag.owner);
+        setBounds(bag.bounds.x, bag.bounds.y, bag.bounds.width, bag.bounds.height);
+        setSkin(bag.skin);
+        setName(bag.getName());
+        Rect margin = bag.margin;
+        if (margin != null) {
+            setHitBounds(margin.x, margin.y, margin.width, margin.height);
+        }
+        String name = getName();
+        int indexOf = name.indexOf('/');
+        firstLabel = getName().substring(0, indexOf);
+        secondLabel = getName().substring(indexOf + 1);
+        renderer = new SkinFrame(viewport, bag.skin);
+    }
+
+    protected void paintContent(Graphics graphics, Viewport viewport) {
+        renderer.paint(graphics, null, true, false, bounds.x, bounds.y, bounds.width, bounds.height);
+        renderer.paint(graphics, firstLabel, !checked, checked && focused, bounds.x, bounds.y, bounds.width/2, bounds.height);
+        renderer.paint(graphics, secondLabel, checked, !checked && focused, bounds.x + bounds.width/2,  bounds.y, bounds.width/2, bounds.height);
+    }
+
+    /**
+     * LEFT sets checked and RIGHT clears it. Either returns false when nothing changes, so focus
+     * can move on. FIRE always toggles.
+     */
+    public boolean handleKey(int key) {
+        if (disabled)
+            return false;
+        switch (key) {
+            case Canvas.LEFT: {
+                if (checked == false) {
+                    setChecked(true);
+                    return true;
+                }
+                return false;
+            }
+
+            case Canvas.RIGHT: {
+                if (checked == true) {
+                    setChecked(false);
+                    return true;
+                }
+                return false;
+            }
+
+            case Canvas.FIRE: {
+                setChecked(!checked);
+                return true;
+            }
+
+            default: break;
+        }
+        return false;
+    }
+
+    public boolean handlePointer(int x, int y) {
+        if (!contains(x, y))
+            return false;
+        if (disabled)
+            return false;
+        // A tap exactly on the midpoint counts as the left half.
+        boolean newChecked = x - bounds.x <= bounds.width / 2;
+        setChecked(newChecked);
+        return true;
+    }
+
+    /**
+     * Posts the event and repaints even when the value is unchanged.
+     */
+    public void setChecked(boolean z) {
+        checked = z;
+        postEvent(2020);
+        dirty = true;
+    }
+}
