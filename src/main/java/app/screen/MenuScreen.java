@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 import app.screen.avacs.AppMidlet;
+import app.ui.Static;
 import lib.Canvas;
 import lib.Display;
 
@@ -1233,10 +1234,10 @@ public final class MenuScreen implements Runnable, CanvasHost {
                     }
 
                     // Flip the last digit of the selected entry
-                    int index = midlet.settings.toString().indexOf(newFxValue);
+                    int index = midlet.settings.toString().indexOf(newFxValue, midlet.useHttp ? 0 : values[0].length() + 1);
 
-                    // indexOf finds the first occurrence of the entry in the whole string, and the
-                    // offset then points at its last digit. For example, "fx=0" found at 5 gives
+                    // indexOf searches from the start of the selected half, and the offset then
+                    // points at the entry's last digit. For example, "fx=0" found at 5 gives
                     // index 8, which becomes "1".
                     index += newFxValue.length();
                     index -= 1;

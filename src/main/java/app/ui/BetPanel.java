@@ -24,9 +24,9 @@ public final class BetPanel extends Component
         final SkinFrame skin = viewport.getSkin("gold");
         this.decButton.setSkin(skin);
         this.incButton.setSkin(skin);
-        final SpriteImage decIcon = viewport.getImage(106);
+        final SpriteImage decIcon = viewport.getSprite(106);
         this.decButton.setIcon(decIcon);
-        this.incButton.setIcon(viewport.getImage(105));
+        this.incButton.setIcon(viewport.getSprite(105));
         // Both sizes come from string resources; a non-numeric value makes parseInt throw
         // NumberFormatException.
         this.buttonWidth = Integer.parseInt(viewport.getString(258));
@@ -34,8 +34,8 @@ public final class BetPanel extends Component
         this.gap = Integer.parseInt(viewport.getString(33));
         // The -5 and -6 codes must match the values update compares against. Changing one side
         // alone stops the buttons from moving the slider.
-        this.decButton.setAction(3, -5);
-        this.incButton.setAction(3, -6);
+        this.decButton.bindKey(3, -5);
+        this.incButton.bindKey(3, -6);
     }
     
     public final ProgressBar getSlider() {
@@ -52,29 +52,29 @@ public final class BetPanel extends Component
     }
     
     @Override
-    protected final void paint(final Graphics graphics, final Viewport viewport) {
+    protected final void paintContent(final Graphics graphics, final Viewport viewport) {
         this.decButton.render(graphics, viewport);
         this.incButton.render(graphics, viewport);
         this.slider.render(graphics, viewport);
     }
     
     @Override
-    public final boolean isSelectable() {
+    public final boolean isFocusable() {
         return true;
     }
     
     @Override
-    public final boolean onKey(final int key) {
+    public final boolean handleKey(final int key) {
         // Pressing one direction releases the other button first, so only one button repeats at a
         // time.
         switch (key) {
             case 2:
                 this.incButton.release();
-                this.decButton.onKey(8);
+                this.decButton.handleKey(8);
                 return true;
             case 5:
                 this.decButton.release();
-                this.incButton.onKey(8);
+                this.incButton.handleKey(8);
                 return true;
             default:
                 return false;

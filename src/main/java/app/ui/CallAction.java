@@ -10,7 +10,7 @@ public final class CallAction implements IncomingMessage {
         this.forceShowdown = reader.readBoolean();
     }
 
-    public final void apply(final AppContext app) {
+    public final void apply(final AppDescriptor app) {
         if (app.current instanceof TablePage) {
             final TablePage page = (TablePage) app.current;
             // pendingCalls drops on every call. While skipCount is positive, the call only uses up

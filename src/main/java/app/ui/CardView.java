@@ -55,15 +55,15 @@ public final class CardView extends Component {
         // offset 0 and four for offset 4.
         backImages = new SpriteImage[indexTable.length];
         for (int i = 0; i < indexTable.length; i++) {
-            backImages[i] = config.getImage(indexTable[i]);
+            backImages[i] = config.getSprite(indexTable[i]);
         }
 
         fonts = new GlyphFont[imageNames.length];
         for (int i = 0; i < fonts.length; i++) {
-        	fonts[i] = FontManager.getInstance().getFont(imageNames[i]);
+        	fonts[i] = Fonts.getInstance().getFont(imageNames[i]);
         }
         
-        back = config.getImage(72 );
+        back = config.getSprite(72 );
     }
     
     public static int getBackWidth() {
@@ -120,7 +120,7 @@ public final class CardView extends Component {
         font.drawString(g, Texts.cardRanks[value % 13], x + textX, y + textY, textW, textH, 0);
     }
 
-    protected final void paintCard(Graphics g, Viewport viewport) {
+    protected final void paintContent(Graphics g, Viewport viewport) {
         if (cardValue < 0 || cardValue >= 53) return;
 
         SpriteImage image = backImages[faceOffset + (cardValue / 13)];
@@ -133,9 +133,9 @@ public final class CardView extends Component {
         // then.
         if (selected) {
             if (highlight == null) {
-            	SpriteImage sprite = viewport.getImage(1111 );
+            	SpriteImage sprite = viewport.getSprite(1111 );
                 highlight = new ImageFrame(0);
-                highlight.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
+                highlight.layout(bounds.x, bounds.y, bounds.width, bounds.height);
                 highlight.setImage(sprite);
                 highlight.setStyle((byte)3);
             }

@@ -79,7 +79,7 @@ public final class CheckBox extends Component implements app.ui.Interactive {
 		return this.caption;
 	}
 
-	public final boolean isSelectable() {
+	public final boolean isFocusable() {
 		return true;
 	}
 
@@ -95,7 +95,7 @@ public final class CheckBox extends Component implements app.ui.Interactive {
 		}
 	}
 
-	public final boolean handleTap(int x, int y) {
+	public final boolean onPointer(int x, int y) {
 		Rect bounds = this.getBounds();
 		// Horizontally the whole painted row (box plus caption) is hit-tested; the vertical bounds
 		// are exclusive at both edges.

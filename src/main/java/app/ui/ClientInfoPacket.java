@@ -32,7 +32,7 @@ public final class ClientInfoPacket implements Action {
 		this.extra = extra;
 	}
 	
-	public final void perform(ConnectionState state) {
+	public final void send(ConnectionState state) {
 		PacketWriter packet = new PacketWriter((byte)67);
 		packet.writeString(clickId).writeString(copyId).writeString(phoneModel);
 		packet.writeInt(kind);

@@ -9,6 +9,6 @@ public final class CommandPacketSender implements Action {
 
     public final void send(ConnectionState state) {
         // Every value goes out under command byte 0x65, followed by the single value byte.
-        state.write(new PacketWriter((byte)0x65).writeByte(value).toByteArray());
+        state.write(new PacketWriter((byte)0x65).writeByte(value).toBytes());
     }
 }

@@ -11,9 +11,9 @@ public final class ConnectHelp extends MenuPage {
     private ActionButton summary;
     private MessageHolder[][] leftItems;
     private MessageHolder[][] rightItems;
-    private HelpCatalog helpData;
+    private ResourceTable helpData;
 
-    public ConnectHelp(final AppContext app) {
+    public ConnectHelp(final AppDescriptor app) {
         super(app, "conn_help");
         // Each menu's first row holds page-specific items and its second row holds back. The right
         // menu's extra item sends -105, which activates the focused list.
@@ -44,7 +44,7 @@ public final class ConnectHelp extends MenuPage {
         if ((array = (int[])this.app.state.get(this.getName())) != null) {
             this.leftPanel.setCursor(array[0]);
             // The right list must be refilled from the left selection before its cursor is set.
-            this.rightPanel.setItems(this.helpData.getItems(this.leftPanel.getSelection()));
+            this.rightPanel.setItems(this.helpData.getNames(this.leftPanel.getSelection()));
             this.rightPanel.setCursor(array[1]);
             this.updateButtons();
             switch (array[2]) {
@@ -88,7 +88,7 @@ public final class ConnectHelp extends MenuPage {
             case -3: {
                 // The cursor is reset before new items arrive, so no stale item stays selected.
                 this.rightPanel.setCursor(-1);
-                this.rightPanel.setItems(this.helpData.getItems(this.leftPanel.getSelection()));
+                this.rightPanel.setItems(this.helpData.getNames(this.leftPanel.getSelection()));
                 break;
             }
             case -2: {
@@ -104,7 +104,7 @@ public final class ConnectHelp extends MenuPage {
                 // flags do nothing.
                 switch ((item = this.helpData.getEntry(this.leftPanel.getSelection(), this.rightPanel.getCursor())).flags) {
                     case 0: {
-                        this.app.host.getSoundPlayer().request(this.app, item.detail, item.label);
+                        this.app.host.getSoundPlayer().loadAsync(this.app, item.detail, item.label);
                         break;
                     }
                     case 1: {
@@ -155,17 +155,17 @@ public final class ConnectHelp extends MenuPage {
         // menu.
         if (this.helpData == null) {
             // All help pages share one catalog, which is created on first use.
-            if (HelpCatalog.instance == null) {
-                HelpCatalog.instance = new HelpCatalog();
+            if (ResourceTable.instance == null) {
+                ResourceTable.instance = new ResourceTable();
             }
-            this.helpData = HelpCatalog.instance;
+            this.helpData = ResourceTable.instance;
             this.leftPanel = (ListView)this.app.components.findById(603);
             this.leftPanel.setSelectable(false);
             this.rightPanel = (ListView)this.app.components.findById(604);
             this.buttonBar = (TextLabel)this.app.components.findById(605);
             this.summary = (ActionButton)this.app.components.findById(606);
             final ListView leftPanel = this.leftPanel;
-            final HelpCatalog helpData = this.helpData;
+            final ResourceTable helpData = this.helpData;
             // The names are copied into a new array instead of handing the catalog's own array to
             // the list.
             final String[] names = new String[helpData.names.length];

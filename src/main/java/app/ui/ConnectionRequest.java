@@ -5,7 +5,7 @@ public final class ConnectionRequest extends PollingHandler {
     private final String path;
     private final AlertState stats;
 
-    ConnectionRequest(final AppContext app, final AlertState stats) {
+    ConnectionRequest(final AppDescriptor app, final AlertState stats) {
         super(app);
         this.stats = stats;
         // A '/' is appended, so paths can be added straight after the prefix.

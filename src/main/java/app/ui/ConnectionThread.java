@@ -143,7 +143,7 @@ public final class ConnectionThread extends lib.Thread {
 
             // Must be major.minor.patch: "1.2.3" gives 1, 2, 3. A missing property or fewer than
             // two dots throws and ends the attempt as a failure.
-            String versionStr = midlet.properties.get("MIDlet-Version");
+            String versionStr = midlet.host.lookup("MIDlet-Version");
             int dot1 = versionStr.indexOf('.');
             int dot2 = versionStr.lastIndexOf('.');
             byte major = (byte)Integer.parseInt(versionStr.substring(0, dot1));
@@ -156,13 +156,13 @@ public final class ConnectionThread extends lib.Thread {
             String device = midlet.model.profile.deviceName;
             login.writeString(device != null ? device : "");
 
-            String adv = midlet.properties.get("advID");
+            String adv = midlet.host.lookup("advID");
             login.writeString(adv != null ? adv : "");
 
-            String copy = midlet.properties.get("copyID");
+            String copy = midlet.host.lookup("copyID");
             login.writeString(copy != null ? copy : "");
 
-            String model = midlet.properties.get("phoneModel");
+            String model = midlet.host.lookup("phoneModel");
             login.writeString(model != null ? model : "");
 
             // Raw offset in milliseconds, followed by whether the zone observes daylight time.

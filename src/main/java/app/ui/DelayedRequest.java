@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * Waits for the TimestampResult whose id matches key and stores it on the owner.
+ * Waits for the LongValueResponse whose id matches key and stores it on the owner.
  */
 public final class DelayedRequest extends Command2 {
 
@@ -20,18 +20,18 @@ public final class DelayedRequest extends Command2 {
     }
 
     @Override
-    public final void dispatch() {
-        app.client.send(new TimestampRequest(this.key));
+    public final void open() {
+        send(new TimestampRequest(this.key));
     }
 
     @Override
     public final void onResponse(Result response) {
-        if (response instanceof TimestampResult) {
-            TimestampResult res = (TimestampResult) response;
+        if (response instanceof LongValueResponse) {
+            LongValueResponse res = (LongValueResponse) response;
             // Responses carrying other ids are ignored, and the request stays open.
             if (this.key == res.id) {
                 this.owner.lastTimestamp = res;
-                this.finish();
+                this.complete();
             }
         }
     }

@@ -4,7 +4,7 @@ public final class DispatchAction implements Result {
 	/**
 	 * Hands itself to the dispatcher of the current state.
 	 */
-	public final void dispatch(AppDescriptor appDesc) {
-		appDesc.state.dispatcher.dispatch(this);
+	public final void apply(AppDescriptor appDesc) {
+		appDesc.context.network.dispatch(this);
 	}
 }

@@ -4,7 +4,7 @@ package app.ui;
  * Holds no state and lets the connection state process itself.
  */
 public final class Dispatcher implements Action {
-    public void dispatch(ConnectionState state) {
+    public void send(ConnectionState state) {
         state.process();
     }
 }

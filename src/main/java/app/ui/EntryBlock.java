@@ -26,8 +26,8 @@ public final class EntryBlock implements Result {
      * A keyed cache stores under its key and clears keyed. Otherwise the current slot is filled
      * and pending is cleared. The timestamp is updated either way.
      */
-    public void store(AppDescriptor descriptor) {
-        final Cache cache = descriptor.session.cache;
+    public void apply(AppDescriptor descriptor) {
+        final Cache cache = descriptor.context.player;
         final CacheEntry[] e = entries;
         if (cache.keyed) {
             cache.map.put(cache.key, e);

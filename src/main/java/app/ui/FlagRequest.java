@@ -9,7 +9,7 @@ public final class FlagRequest implements OutgoingRequest {
         this.enabled = enabled;
     }
 
-    public final void write(ConnectionState connection) {
+    public final void send(ConnectionState connection) {
         connection.send(new PacketWriter((byte) 82).writeLong(value).writeBoolean(enabled).build());
     }
 }

@@ -2,26 +2,26 @@ package app.ui;
 
 public final class FlaggedOpenAction extends Command2 {
     FlaggedOpenAction(ItemOwner owner, long id, boolean mask) {
-        super(owner.context);
+        super(owner.app);
         this.owner = owner;
         this.id = id;
         this.flag = mask;
     }
 
     public void open() {
-        FlagScreen screen;
+        FlagRequest screen;
         if (flag == true) {
-            screen = new FlagScreen(id, true);
+            screen = new FlagRequest(id, true);
         } else {
-            screen = new FlagScreen(id, false);
+            screen = new FlagRequest(id, false);
         }
-        host.navigator.navigate(screen);
+        send(screen);
     }
 
     /**
      * Only results matching both this id and this flag are stored.
      */
-    public void handleResult(Result r) {
+    public void onResponse(Result r) {
         boolean isActionResult = r instanceof FlagResult;
         if (!isActionResult)
             return;
@@ -31,7 +31,7 @@ public final class FlaggedOpenAction extends Command2 {
         if (flag != ri.flag)
             return;
         owner.lastResult = ri;
-        refresh();
+        complete();
     }
 
     public boolean equals(Object obj) {

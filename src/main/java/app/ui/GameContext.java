@@ -3,7 +3,7 @@ package app.ui;
 import java.util.Hashtable;
 
 public final class GameContext {
-    public final Network network;
+    public final ConnectionState network;
     public final Settings inventory;
     public final Cache player;
     public final UserState state;
@@ -18,7 +18,7 @@ public final class GameContext {
 
     public GameContext(AppDescriptor session) {
         this.attributes = new Hashtable();
-        this.network = new Network(session);
+        this.network = new ConnectionState(session);
         this.inventory = new Settings(session);
         this.player = new Cache(session);
         this.state = new UserState(session);

@@ -5,7 +5,7 @@ package app.ui;
  */
 public interface GameHost {
 
-    void showScreen(Screen screen);
+    void showScreen(Page screen);
 
     void notifyDestroyed();
 

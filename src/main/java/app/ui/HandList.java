@@ -3,10 +3,10 @@ package app.ui;
 import java.util.Vector;
 
 public final class HandList {
-    public final AppContext owner;
+    public final AppDescriptor owner;
     public final Vector entries;
 
-    public HandList(AppContext app) {
+    public HandList(AppDescriptor app) {
         this.entries = new Vector();
         owner = app;
     }

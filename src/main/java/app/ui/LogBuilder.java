@@ -27,16 +27,16 @@ public final class LogBuilder {
     /**
      * Every append method skips its section when given null and returns this for chaining.
      */
-    public final LogBuilder appendEnv(final Host host) {
+    public final LogBuilder appendEnv(final GameHost host) {
         if (host != null) {
-            buffer.append('|').append("env").append('&').append(host.lookup("phoneModel")).append('&').append(host.getSoundPlayer().getInfo()).append('&')
+            buffer.append('|').append("env").append('&').append(host.lookup("phoneModel")).append('&').append(host.getSoundPlayer().getPlatformName()).append('&')
                     .append(host.lookup("MIDlet-Version")).append('(').append(host.lookup("Language")).append(')').append("*").append('&')
                     .append(host.getConfig().width).append('x').append(host.getConfig().height);
         }
         return this;
     }
 
-    public final LogBuilder appendState(final AppContext app) {
+    public final LogBuilder appendState(final AppDescriptor app) {
         if (app != null) {
             buffer.append('|').append("stt").append('&').append((app.current == null) ? "-" : app.current.getName()).append('&')
                     .append(app.getStatus()).append('&').append((app.current == null) ? "-" : Integer.toString(app.current.getPhase()));
@@ -67,9 +67,9 @@ public final class LogBuilder {
      * app must not be null, because app.host is read directly. Sections come out in this order:
      * env, con, usr, stt, msg, exc.
      */
-    public final LogBuilder appendAll(final AppContext app, final String s, final Throwable t) {
+    public final LogBuilder appendAll(final AppDescriptor app, final String s, final Throwable t) {
         appendEnv(app.host);
-        final Connection connection = app.state.connection;
+        final ConnectionState connection = app.context.network;
         if (connection != null) {
             // Seconds since connectedAt, or 0 when no connection was ever made.
             buffer.append('|').append("con").append('&').append(connection.connectCount).append('&')

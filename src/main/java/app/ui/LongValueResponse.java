@@ -1,6 +1,6 @@
 package app.ui;
 
-public final class LongValueResponse extends Packet {
+public final class LongValueResponse extends ResponsePacket {
     public final long timestamp;
 
     public LongValueResponse(int type, ByteReader reader) {

@@ -4,7 +4,7 @@ package app.ui;
  * Delegates to a PropertyBag; the integer value lives under key 3.
  */
 public class MessageHolder {
-    protected PropertyBag buffer = new PropertyBag(-1);
+    protected Component buffer = new Component(-1);
 
     public final String getText() { return buffer.getText(); }
     public final void setText(String s) { buffer.setText(s); }
@@ -13,11 +13,11 @@ public class MessageHolder {
      * Not final, so setTextAndValue also goes through any subclass override.
      */
     public void setValue(int v) { buffer.setInt(3, v); }
-    public final boolean isActive() { return buffer.active; }
+    public final boolean isActive() { return !buffer.disabled; }
     public final void enable() { buffer.setEnabled(true); }
     public final boolean isReady() { return buffer.ready; }
     public final void setFlag(boolean b) { buffer.setFlag(b); }
-    public final PropertyBag getBuffer() { return buffer; }
+    public final Component getBuffer() { return buffer; }
 
     public final MessageHolder setTextAndValue(String s, int v) {
         setText(s);

@@ -14,7 +14,7 @@ public final class MessageLoader implements Result {
             final boolean local = reader.readBoolean();
 
             if (local) {
-                this.handler = new LocalMessage(label, reader);
+                this.handler = new NamedFlag(label, reader);
             } else {
                 this.handler = new RemoteMessage(label, reader);
             }

@@ -10,7 +10,7 @@ public final class NameRequest implements OutgoingRequest {
     /**
      * Packet type 55 carries the name as one string.
      */
-    public final void write(ConnectionState connection) {
+    public final void send(ConnectionState connection) {
         connection.send(new PacketWriter((byte) 55).writeString(name).build());
     }
 }

@@ -5,7 +5,7 @@ public final class OpenAction extends Command2 {
     private final long id;
 
     public OpenAction(PageOwner owner, long id) {
-        super(owner.context);
+        super(owner.app);
         this.owner = owner;
         this.id = id;
     }
@@ -13,16 +13,16 @@ public final class OpenAction extends Command2 {
     /**
      * Takes any TimedFlagUpdate, whatever its id.
      */
-    public void handleResult(Result r) {
+    public void onResponse(Result r) {
         if (r instanceof TimedFlagUpdate) {
             TimedFlagUpdate u = (TimedFlagUpdate)r;
             owner.timedUpdate = u;
-            refresh();
+            complete();
         }
     }
 
     public void open() {
-        host.navigator.navigate(new DetailScreen(id));
+        send(new DetailRequest(id));
     }
 
     /**

@@ -13,8 +13,8 @@ public final class PacketSender implements Action
     }
     
     @Override
-    public final void execute(final ConnectionState connectionState) {
+    public final void send(final ConnectionState connectionState) {
         // Packet type -97 for the target, then the code byte and the flag, in that order.
-        connectionState.send(new PacketWriter((byte)(-97), this.target).writeByte(this.code).writeBoolean(this.flag).toBytes());
+        connectionState.write(new PacketWriter((byte)(-97), this.target).writeByte(this.code).writeBoolean(this.flag).toBytes());
     }
 }

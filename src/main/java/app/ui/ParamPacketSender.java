@@ -13,6 +13,6 @@ public final class ParamPacketSender implements Action {
     }
 
     public final void send(ConnectionState state) {
-        state.write(new PacketWriter(command, session).toByteArray());
+        state.write(new PacketWriter(command, session).toBytes());
     }
 }

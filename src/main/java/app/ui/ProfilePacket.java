@@ -22,8 +22,8 @@ public final class ProfilePacket implements Action {
 
         // The write order below is the wire layout: name, avatar, userKey, tag, note.
         writer = new PacketWriter((byte) 1);
-        writer.write(this.name).write(this.avatar).write(this.userKey)
-            .write(this.tag).write(this.note);
+        writer.writeString(this.name).writeString(this.avatar).writeLong(this.userKey)
+            .writeString(this.tag).writeString(this.note);
 
         connection.write(writer.toBytes());
     }

@@ -40,8 +40,8 @@ public final class ProgressBar extends Component implements ValueHolder
     public ProgressBar(final int id, final Viewport viewport) {
         super(id);
         if (ProgressBar.imageStart == null) {
-            ProgressBar.imageStart = viewport.getImage(52);
-            ProgressBar.imageEnd = viewport.getImage(53);
+            ProgressBar.imageStart = viewport.getSprite(52);
+            ProgressBar.imageEnd = viewport.getSprite(53);
         }
         this.barWidth = 10;
         this.vertical = false;
@@ -60,7 +60,7 @@ public final class ProgressBar extends Component implements ValueHolder
     }
     
     @Override
-    protected final void paint(final Graphics graphics, final Viewport viewport) {
+    protected final void paintContent(final Graphics graphics, final Viewport viewport) {
         // Nothing is drawn when maximum is 0, the value lies outside 0 to maximum, or the height
         // is 0.
         if (this.maximum == 0L || this.value > this.maximum || this.value < 0L || this.bounds.height == 0) {
@@ -103,7 +103,7 @@ public final class ProgressBar extends Component implements ValueHolder
                 break;
             case 3:
                 if (this.icon == null) {
-                    this.icon = viewport.getImage(107);
+                    this.icon = viewport.getSprite(107);
                 }
                 // In mode 3, barWidth holds the knob offset from the left edge, with a minimum of
                 // 2 pixels.
@@ -183,7 +183,7 @@ public final class ProgressBar extends Component implements ValueHolder
             if (this.listener != null) {
                 this.listener.scrollTo((int)this.value);
             }
-            this.fireEvent(9);
+            this.notifyChange(9);
             this.recalc();
         }
     }
@@ -215,7 +215,7 @@ public final class ProgressBar extends Component implements ValueHolder
     }
     
     @Override
-    public final boolean isSelectable() {
+    public final boolean isFocusable() {
         return true;
     }
     
@@ -313,7 +313,7 @@ public final class ProgressBar extends Component implements ValueHolder
     }
     
     @Override
-    public final boolean onKey(final int key) {
+    public final boolean handleKey(final int key) {
         // Keys move the value only in mode 3. Key 2 lowers it by step and key 5 raises it, and
         // setValue clamps the result.
         switch (this.mode) {

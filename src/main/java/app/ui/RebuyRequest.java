@@ -35,7 +35,7 @@ public final class RebuyRequest implements OutgoingRequest {
      * The packet holds type 76, the table and the type byte. An amount follows only for types 0
      * and 2, so type 1 sends none.
      */
-    public final void write(final ConnectionState connection) {
+    public final void send(final ConnectionState connection) {
         final PacketWriter packetWriter = new PacketWriter((byte) 76, this.table).writeByte(this.type);
         if (this.type == 0 || this.type == 2) {
             packetWriter.writeInt(this.amount);

@@ -22,12 +22,12 @@ public final class ReferralForm implements CommandListener {
         this.session = session;
         Viewport vp = session.host.getConfig();
 
-        String label1 = vp.getText(284);
-        String label2 = vp.getText(107);
-        String placeholder = vp.getText(272);
-        String sendLabel = vp.getText(252);
-        String cancelLabel = vp.getText(78);
-        this.url = vp.getText(253);
+        String label1 = vp.getString(284);
+        String label2 = vp.getString(107);
+        String placeholder = vp.getString(272);
+        String sendLabel = vp.getString(252);
+        String cancelLabel = vp.getString(78);
+        this.url = vp.getString(253);
 
         // Only the first occurrence of the token is replaced. A null ref id becomes empty. For
         // example, "a%refId%b" with id "42" gives "a42b".

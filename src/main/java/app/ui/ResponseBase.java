@@ -10,7 +10,7 @@ public abstract class ResponseBase implements IncomingMessage {
      * Only the channel set whose table equals getTable receives the response, client first. An
      * unmatched response is dropped.
      */
-    public void apply(final AppContext app) {
+    public void apply(final AppDescriptor app) {
         ChannelSet clientChannels;
         if ((clientChannels = app.state.client.channels) != null && clientChannels.descriptor.table.equals(this.getTable())) {
             clientChannels.deliverResponse(this);

@@ -19,7 +19,7 @@ public final class SaveEntry implements IncomingMessage {
         }
     }
 
-    public final void apply(final AppContext app) {
-        FontManager.getInstance().save(this.name, this.data);
+    public final void apply(final AppDescriptor app) {
+        Fonts.getInstance().save(this.name, this.data);
     }
 }

@@ -24,7 +24,7 @@ public final class SessionDelivery implements IncomingMessage {
      * Client channels take precedence. The server remote gets the session only when there are no
      * client channels, and with neither the session is dropped.
      */
-    public final void apply(final AppContext app) {
+    public final void apply(final AppDescriptor app) {
         if (app.state.client.channels != null) {
             app.state.client.channels.deliverSession(this);
             return;

@@ -8,7 +8,7 @@ import java.io.IOException;
  * User options and two mute records, loaded from host storage when the object is built.
  */
 public final class Settings {
-    public final AppContext owner;
+    public final AppDescriptor owner;
     public boolean showHints;
     public boolean pauseOnLoss;
     public boolean soundOn;
@@ -20,7 +20,7 @@ public final class Settings {
     public byte nextMutFlags;
     public ByteFlags filter;
 
-    Settings(AppContext app) {
+    Settings(AppDescriptor app) {
         showHints = false;
         pauseOnLoss = false;
         soundOn = true;
@@ -87,6 +87,6 @@ public final class Settings {
     public final void setOptions(final boolean pauseOnLoss, final boolean soundOn, final boolean b) {
         this.pauseOnLoss = pauseOnLoss;
         this.soundOn = soundOn;
-        ((CardFont)FontManager.getInstance().getFont("card")).faceUp = (showHints = b);
+        ((CardFont)Fonts.getInstance().getFont("card")).faceUp = (showHints = b);
     }
 }

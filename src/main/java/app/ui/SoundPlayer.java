@@ -1,7 +1,7 @@
 package app.ui;
 
-import app.ui.javay.microedition.lcdui.Canvas;
-import app.ui.javay.microedition.lcdui.MIDhack;
+import a.javay.microedition.lcdui.Canvas;
+import a.javay.microedition.lcdui.MIDhack;
 
 import java.io.InputStream;
 import java.util.Hashtable;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import a.com.mopoclient.platform.MoPoMIDlet;
+import app.ui.com.mopoclient.platform.MoPoMIDlet;
 import a.javay.microedition.lcdui.Canvas;
 import a.javay.microedition.lcdui.MIDhack;
 
@@ -121,13 +121,13 @@ public final class Static extends Stack
             case 7: TableView.cinitclone(); break;
             case 8: MenuList.cinitclone(); break;
             case 9: IdSequence.cinitclone(); break;
-            case 10: ResourceTable.cinitclone(); break;
+            case 10: ResourceTable.initStatics(); break;
             case 11: Window.cinitclone(); break;
-            case 12: CheckBox.cinitclone(); break;
-            case 13: SoundPlayer.cinitclone(); break;
+            case 12: CheckBox.initCheckBoxDefaults(); break;
+            case 13: SoundPlayer.initStatics(); break;
             case 14: ProgressBar.cinitclone(); break;
             case 15: DataModel.cinitclone(); break;
-            case 16: ByteFlags.cinitclone(); break;
+            case 16: ByteFlags.initStatics(); break;
             case 17: MoPoMIDlet.cinitclone(); break;
             case 18: Canvas.cinitclone(); break;
             case 19: MIDhack.cinitclone(); break;

@@ -10,7 +10,7 @@ public final class StringPacket implements Action {
 		this.second = second != null ? second : "";
 	}
 	
-	public final void perform(ConnectionState state) {
+	public final void send(ConnectionState state) {
 		Packet packet = new PacketWriter((byte)28).writeString(first).writeString(second).build();
 		state.send(packet);
 	}

@@ -30,17 +30,17 @@ public final class TableEntry implements Result {
 		return this.entry;
 	}
 	
-	public final void dispatch(AppDescriptor appDesc) {
+	public final void apply(AppDescriptor appDesc) {
 		ChannelSet channelSet = null;
 		// Inline entries go to the game channel and others to the client channel.
 		if(this.isInline) {
-			channelSet = appDesc.state.game.channel;
+			channelSet = appDesc.state.server.remote;
 		} else {
-			channelSet = appDesc.state.client.channel;
+			channelSet = appDesc.state.client.channels;
 		}
 		// Accepted only if the channel's pending session equals this header; otherwise the entry
 		// is dropped.
-		if(channelSet != null && channelSet.pending.session.equals(this.header)) {
+		if(channelSet != null && channelSet.descriptor.table.equals(this.header)) {
 			channelSet.accept(this);
 		}
 	}

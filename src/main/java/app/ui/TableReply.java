@@ -1,7 +1,7 @@
 package app.ui;
 
 public final class TableReply implements IncomingMessage {
-    public final TableEntry[] items;
+    public final TableListing[] items;
 
     /**
      * Swaps square brackets for parentheses, so "[a]" becomes "(a)".
@@ -18,7 +18,7 @@ public final class TableReply implements IncomingMessage {
         final ByteReader reader = new ByteReader(array);
         try {
             final int count = (int) reader.readLong();
-            this.items = new TableEntry[count];
+            this.items = new TableListing[count];
             for (int i = 0; i < count; ++i) {
                 final long entryId = reader.readLong();
                 final String title = reader.readString();
@@ -42,7 +42,7 @@ public final class TableReply implements IncomingMessage {
                 else {
                     text = reader.readString().replace(' ', '\n');
                 }
-                this.items[i] = new TableEntry(entryId, title, subtitle, size, flag, subFlag, number, text);
+                this.items[i] = new TableListing(entryId, title, subtitle, size, flag, subFlag, number, text);
             }
         }
         catch (Throwable t) {
@@ -53,7 +53,7 @@ public final class TableReply implements IncomingMessage {
     /**
      * The reply is ignored unless the current page is a PageOwner.
      */
-    public final void apply(final AppContext app) {
+    public final void apply(final AppDescriptor app) {
         final Page current;
         if ((current = app.current) instanceof PageOwner) {
             ((PageOwner) current).onTableReply(this);

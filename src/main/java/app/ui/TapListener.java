@@ -4,5 +4,5 @@ package app.ui;
  * Receives taps on a widget at the given x, y position.
  */
 public interface TapListener {
-    void onTap(Widget target, int x, int y);
+    void onTap(Component target, int x, int y);
 }

@@ -23,9 +23,9 @@ public final class TargetedAction implements Result {
         ChannelSet channel = descriptor.context.scheduler.current;
 
         // Acts only while the current channel belongs to key. Otherwise the result is dropped.
-        if (channel == null || !channel.info.session.equals(this.key))
+        if (channel == null || !channel.descriptor.table.equals(this.key))
             return;
 
-        descriptor.context.scheduler.select(this.value.id);
+        descriptor.context.scheduler.select(this.value.tableId);
     }
 }

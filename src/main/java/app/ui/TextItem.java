@@ -15,9 +15,9 @@ public final class TextItem extends Component {
      */
     public TextItem(final int index) {
         super(index);
-        font = Fonts.getInstance().get("white");
+        font = Fonts.getInstance().getFont("white");
         if (font == null) {
-            font = Fonts.getInstance().get("system");
+            font = Fonts.getInstance().getFont("system");
         }
         text = new TextBlock();
     }
@@ -127,8 +127,8 @@ public final class TextItem extends Component {
     /**
      * Fires event 3 but does not consume the pointer.
      */
-    public boolean handlePointer(int x, int y) {
-        fire(3);
+    public boolean onPointer(int x, int y) {
+        notifyChange(3);
         return false;
     }
 }

@@ -118,7 +118,7 @@ public final class TextLabel extends Component {
 		}
 	}
 
-	public final boolean isSelectable() {
+	public final boolean isFocusable() {
 		return true;
 	}
 
@@ -140,7 +140,7 @@ public final class TextLabel extends Component {
 		return false;
 	}
 
-	public final boolean handleTap(int x, int y) {
+	public final boolean onPointer(int x, int y) {
 		if(this.contains(x, y)) {
 			this.notifyChange(3);
 			return true;

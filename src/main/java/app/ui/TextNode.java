@@ -9,8 +9,8 @@ public final class TextNode implements Result
     }
     
     @Override
-    public final void accept(final AppDescriptor mainMenu) {
+    public final void apply(final AppDescriptor mainMenu) {
         // Passes itself to the text handler of the descriptor's screen.
-        mainMenu.screen.textHandler.handle(this);
+        mainMenu.context.network.handle(this);
     }
 }

@@ -33,7 +33,7 @@ public final class TimedFlagUpdate implements Result {
 
     @Override
     public final void apply(AppDescriptor descriptor) {
-        final Controller target = descriptor.controller;
+        final Page target = descriptor.current;
 
         // Applied only when the current controller is a PageOwner.
         if (!(target instanceof PageOwner))

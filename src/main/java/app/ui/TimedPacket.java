@@ -9,7 +9,7 @@ public final class TimedPacket implements Action {
 		this.time = time;
 	}
 	
-	public final void perform(ConnectionState state) {
+	public final void send(ConnectionState state) {
 		// Packet 18 for this session, carrying the time.
 		Packet packet = new PacketWriter((byte)18, session).writeLong(time).build();
 		state.send(packet);

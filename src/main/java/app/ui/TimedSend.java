@@ -28,11 +28,11 @@ public final class TimedSend implements Action {
         // sees 1 and returns without starting another thread.
         synchronized (connection.lock) {
             // do not start a second connection while one is connecting or open
-            if (connection.state == 1 || connection.state == 2)
+            if (connection.status == 1 || connection.status == 2)
                 return;
 
-            connection.state = 1;
-            connection.closed = false;
+            connection.status = 1;
+            connection.cancelled = false;
             new ConnectionThread(connection, desc, host, port, false, clientType, secure).start();
         }
     }

@@ -4,13 +4,13 @@ public final class TimerAction extends Command2 {
 	private final PageOwner owner;
 	
 	public TimerAction(PageOwner owner) {
-		super(owner.pageId);
+		super(owner.app);
 		this.owner = owner;
 	}
 	
-	public final void onStart() {
+	public final void open() {
 		// Sends 1 when the owner is active, otherwise 0.
-		session.connection.send(new CommandPacketSender((byte)(this.owner.active ? 1 : 0)));
+		send(new CommandPacketSender((byte)(this.owner.active ? 1 : 0)));
 	}
 	
 	public final void onResponse(Result result) {

@@ -10,7 +10,7 @@ public final class TimestampRequest implements OutgoingRequest {
     /**
      * Packet type 81 carries the value as one long.
      */
-    public final void write(ConnectionState connection) {
+    public final void send(ConnectionState connection) {
         final PacketWriter packetWriter = new PacketWriter((byte) 81);
         packetWriter.writeLong(value);
         connection.send(packetWriter.build());

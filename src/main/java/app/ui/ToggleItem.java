@@ -3,7 +3,7 @@ package app.ui;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
-final public class ToggleItem extends PropertyBag {
+final public class ToggleItem extends Component {
     private final String firstLabel, secondLabel;
     public boolean checked;
     private final SkinFrame renderer;
@@ -12,9 +12,9 @@ final public class ToggleItem extends PropertyBag {
      * The name must contain '/': "On/Off" gives the labels "On" and "Off". Bounds, skin, name and
      * margin are copied from the bag, and the margin becomes the hit area.
      */
-    public ToggleItem(PropertyBag bag, Viewport viewport) {
-        super(bag.owner);
-        setBounds(bag.bounds.x, bag.bounds.y, bag.bounds.width, bag.bounds.height);
+    public ToggleItem(Component bag, Viewport viewport) {
+        super(bag.id);
+        layout(bag.bounds.x, bag.bounds.y, bag.bounds.width, bag.bounds.height);
         setSkin(bag.skin);
         setName(bag.getName());
         Rect margin = bag.margin;
@@ -68,7 +68,7 @@ final public class ToggleItem extends PropertyBag {
         return false;
     }
 
-    public boolean handlePointer(int x, int y) {
+    public boolean onPointer(int x, int y) {
         if (!contains(x, y))
             return false;
         if (disabled)
@@ -84,7 +84,7 @@ final public class ToggleItem extends PropertyBag {
      */
     public void setChecked(boolean z) {
         checked = z;
-        postEvent(2020);
+        notifyChange(2020);
         dirty = true;
     }
 }

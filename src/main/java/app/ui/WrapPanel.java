@@ -26,10 +26,10 @@ public final class WrapPanel extends Component {
         for (int i = 0; i < items.length; i++) {
             if (i == focusIndex)
                 continue;
-            items[i].paint(graphics, viewport);
+            items[i].render(graphics, viewport);
         }
         if (focusIndex != -1)
-            items[focusIndex].paint(graphics, viewport);
+            items[focusIndex].render(graphics, viewport);
     }
 
     /**
@@ -111,7 +111,7 @@ public final class WrapPanel extends Component {
             }
             // An item fits only while its right edge stays strictly left of the panel width.
             if (itemIdx + itemLayout.width < width) {
-                item.setBounds(itemIdx, 0, itemLayout.width, itemLayout.height);
+                item.layout(itemIdx, 0, itemLayout.width, itemLayout.height);
                 itemIdx += itemLayout.width + gap;
                 item.setExtent(itemLayout.x, rectY, itemLayout.width, itemLayout.height);
                 ++currentIndex;
@@ -319,9 +319,9 @@ public final class WrapPanel extends Component {
      * The focused item gets the pointer even outside the panel. Otherwise the first other enabled,
      * focusable item under the point takes focus, and the panel scrolls to its top.
      */
-    public boolean handlePointer(int x, int y) {
+    public boolean onPointer(int x, int y) {
         if (focusIndex != -1) {
-            if (items[focusIndex].handlePointer(x, y)) return true;
+            if (items[focusIndex].onPointer(x, y)) return true;
         }
         if (!contains(x, y))
             return false;
@@ -329,7 +329,7 @@ public final class WrapPanel extends Component {
             if (i == focusIndex)
                 continue;
             Component current = items[i];
-            if (!current.enabled)
+            if (current.disabled)
                 continue;
             if (!current.isFocusable())
                 continue;
@@ -341,7 +341,7 @@ public final class WrapPanel extends Component {
             focusIndex = i;
             Component focused = items[focusIndex];
             focused.show();
-            focused.handlePointer(x, y);
+            focused.onPointer(x, y);
             int focusY = layout.y + focused.layout.y;
             scroller.scrollTo(focusY);
             dirty = true;

@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * Data store slot of Static.
+ */
+public final class DataStore {
+
+}

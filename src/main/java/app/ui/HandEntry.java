@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * One entry of a HandList.
+ */
+public final class HandEntry {
+}

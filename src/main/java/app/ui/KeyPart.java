@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * One part of a KeyTuple.
+ */
+public final class KeyPart {
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * The session's map slot.
+ */
+public final class MapManager {
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * A request to the server.
+ */
+public interface OutgoingRequest extends Action {
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Data attached to a Route.
+ */
+public final class RouteData {
+}

@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * Scene slot of Static.
+ */
+public final class Scene {
+
+}

@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * Screen state slot of Static.
+ */
+public final class ScreenState {
+
+}

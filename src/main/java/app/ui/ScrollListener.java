@@ -1,0 +1,10 @@
+package app.ui;
+
+/**
+ * A scroll area driven by a scroll bar.
+ */
+public interface ScrollListener extends Scroller {
+    void scrollUp();
+
+    void scrollDown();
+}

@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * State machine slot of Static.
+ */
+public final class StateMachine {
+
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * The session's storage slot.
+ */
+public final class Storage {
+}

@@ -1,0 +1,263 @@
+package app.ui.com.mopoclient.platform;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.rms.RecordStore;
+
+import a.javay.microedition.lcdui.MIDhack;
+import app.ui.AppDescriptor;
+import app.ui.CardView;
+import app.ui.ConnectHelp;
+import app.ui.ConnectionPage;
+import app.ui.DelayedRestart;
+import app.ui.Fonts;
+import app.ui.GameContext;
+import app.ui.GameHost;
+import app.ui.LogBuilder;
+import app.ui.Page;
+import app.ui.PageOwner;
+import app.ui.Platform;
+import app.ui.ScreenSwitcher;
+import app.ui.SoundPlayer;
+import app.ui.StateHolder;
+import app.ui.Static;
+import app.ui.TablePage;
+import app.ui.Viewport;
+import app.ui.Window;
+
+/**
+ * The poker client: it builds the program, shows the first page and runs the loop that applies
+ * network events, runs the current page's commands and repaints.
+ */
+public class MoPoMIDlet extends MIDhack implements GameHost, Runnable {
+    public static MoPoMIDlet instance;
+    /** The user's options of the running session. */
+    public static Object settings;
+
+    private lib.Display display;
+    private AppDescriptor descriptor;
+    private GameCanvas canvas;
+    private Viewport viewport;
+    private SoundPlayer soundPlayer;
+    private StateHolder stateHolder;
+    private lib.Thread loop;
+    private volatile boolean running;
+    /** 0 not started, 1 active, 2 paused. */
+    private byte status;
+
+    public static void cinitclone() {
+    }
+
+    public static AppDescriptor getDescriptor(MoPoMIDlet midlet) {
+        return midlet.descriptor;
+    }
+
+    public static Displayable getCurrentScreen(MoPoMIDlet midlet) {
+        return Window.current;
+    }
+
+    /**
+     * Stops the loop and the connection, resets the static state and starts again.
+     */
+    public static void restart(final MoPoMIDlet midlet) {
+        midlet.stop();
+        new Static().reset();
+        instance = midlet;
+        m = midlet;
+        d = lib.Display.getDisplay(midlet);
+        midlet.display = d;
+        midlet.display.callSerially(new Runnable() {
+            public void run() {
+                midlet.start();
+            }
+        });
+    }
+
+    protected void startApp() {
+        if (descriptor == null) {
+            start();
+        }
+        status = 1;
+    }
+
+    private void start() {
+        instance = this;
+        m = this;
+        d = lib.Display.getDisplay(this);
+        display = d;
+        soundPlayer = new SoundPlayer();
+        soundPlayer.setMidlet(this);
+        canvas = new GameCanvas(this);
+        Window.current = canvas;
+        soundPlayer.setCanvas(canvas);
+        viewport = new Viewport(canvas.getWidth(), canvas.getHeight());
+        Fonts.getInstance().host = this;
+        stateHolder = null;
+        getStateHolder();
+        CardView.load(viewport);
+        AppDescriptor app = new AppDescriptor(this);
+        app.context = new GameContext(app);
+        stateHolder.state = app.state;
+        settings = app.context.inventory;
+        new ConnectionPage(app);
+        new ConnectHelp(app);
+        new PageOwner(app);
+        new TablePage(app);
+        descriptor = app;
+        display.setCurrent(canvas);
+        showScreen(app.getPage("connection"));
+        running = true;
+        loop = new lib.Thread(this);
+        loop.start();
+    }
+
+    private void stop() {
+        running = false;
+        if (loop != null && loop != Thread.currentThread()) {
+            try {
+                loop.join();
+            } catch (InterruptedException e) {
+            }
+        }
+        if (descriptor != null) {
+            descriptor.context.network.close();
+        }
+    }
+
+    public final void run() {
+        while (running) {
+            try {
+                synchronized (descriptor) {
+                    descriptor.context.network.process();
+                    if (descriptor.current != null) {
+                        descriptor.current.update();
+                    }
+                }
+                canvas.repaint();
+                lib.Thread.sleep(50);
+            } catch (Throwable t) {
+                running = false;
+                sendMessage((byte) 3, new LogBuilder().appendAll(descriptor, "loop", t).build());
+                new lib.Thread(new DelayedRestart(this)).start();
+            }
+        }
+    }
+
+    protected void pauseApp() {
+        pause();
+    }
+
+    protected void destroyApp(boolean unconditional) {
+        stop();
+    }
+
+    final AppDescriptor descriptor() {
+        return descriptor;
+    }
+
+    final Viewport viewport() {
+        return viewport;
+    }
+
+    final int mapKey(int keyCode) {
+        return soundPlayer.mapKey(keyCode);
+    }
+
+    public void showScreen(Page page) {
+        synchronized (descriptor) {
+            if (descriptor.current != null) {
+                descriptor.current.leave();
+            }
+            descriptor.current = page;
+            page.enter();
+        }
+        canvas.repaint();
+    }
+
+    public StateHolder getStateHolder() {
+        if (stateHolder == null) {
+            stateHolder = new StateHolder();
+        }
+        return stateHolder;
+    }
+
+    public Viewport getConfig() {
+        return viewport;
+    }
+
+    public Platform getSoundPlayer() {
+        return soundPlayer;
+    }
+
+    public String lookup(String id) {
+        return getAppProperty(id);
+    }
+
+    /**
+     * Deletes the record of that id, keeping its store.
+     */
+    public void remove(String id) {
+        try {
+            RecordStore store = RecordStore.openRecordStore(id, false);
+            if (store.getNumRecords() > 0) {
+                store.deleteRecord(1);
+            }
+            store.closeRecordStore();
+        } catch (Exception e) {
+        }
+    }
+
+    public void save(String id, byte[] data) {
+        try {
+            RecordStore store = RecordStore.openRecordStore(id, true);
+            if (store.getNumRecords() == 0) {
+                store.addRecord(data, 0, data.length);
+            } else {
+                store.setRecord(1, data, 0, data.length);
+            }
+            store.closeRecordStore();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public byte[] load(String id) {
+        try {
+            RecordStore store = RecordStore.openRecordStore(id, false);
+            byte[] data = store.getNumRecords() > 0 ? store.getRecord(1) : null;
+            store.closeRecordStore();
+            return data;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Deletes the store of that id.
+     */
+    public void delete(String id) {
+        try {
+            RecordStore.deleteRecordStore(id);
+        } catch (Exception e) {
+        }
+    }
+
+    public void sendMessage(byte type, Object data) {
+        display.callSerially(new ScreenSwitcher(this, type, data, display));
+    }
+
+    public void close() {
+        display.setCurrent(canvas);
+    }
+
+    public byte getStatus() {
+        return status;
+    }
+
+    public void pause() {
+        status = 2;
+    }
+
+    public boolean isActive() {
+        return status == 1;
+    }
+}

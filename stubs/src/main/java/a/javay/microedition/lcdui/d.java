@@ -1,0 +1,12 @@
+/*
+ * Stand-in for an internal class of the compatibility runtime's shim, which cannot be had:
+ * only the static field the Static reset clears.
+ */
+package a.javay.microedition.lcdui;
+
+public final class d {
+    public static Object c_3;
+
+    public static void cinitclone() {
+    }
+}
