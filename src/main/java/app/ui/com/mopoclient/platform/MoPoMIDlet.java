@@ -1,5 +1,6 @@
 package app.ui.com.mopoclient.platform;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.rms.RecordStore;
 
@@ -103,7 +104,13 @@ public class MoPoMIDlet extends MIDhack implements GameHost, Runnable {
         new PageOwner(app);
         new TablePage(app);
         descriptor = app;
-        display.setCurrent(canvas);
+        // After a restart the error alert stays up and gives way to the new canvas.
+        Displayable shown = display.getCurrent();
+        if (shown instanceof Alert) {
+            display.setCurrent((Alert) shown, canvas);
+        } else {
+            display.setCurrent(canvas);
+        }
         showScreen(app.getPage("connection"));
         running = true;
         loop = new lib.Thread(this);
