@@ -109,6 +109,16 @@ public final class BetPanel extends Component
         return this.slider.update();
     }
     
+    /**
+     * A drag moves the slider, unless it began on a button that is still held.
+     */
+    @Override
+    public final void pointerDrag(final int x, final int y) {
+        if (this.decButton.getHoldTime() < 0 && this.incButton.getHoldTime() < 0) {
+            this.slider.pointerDrag(x, y);
+        }
+    }
+    
     @Override
     public final boolean onPointer(final int x, final int y) {
         if (this.decButton.contains(x, y)) {

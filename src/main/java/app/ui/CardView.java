@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class CardView extends Component {
     /**
-     * 54 is outside the drawable range 0..52, so a new card paints nothing until setValue is
+     * 54 is outside the drawable range 0..51, so a new card paints nothing until setValue is
      * called.
      */
     private byte cardValue = (byte) 54;
@@ -110,7 +110,7 @@ public final class CardView extends Component {
     public static void draw(Graphics g, int value, boolean pushed, int x, int y) {
         // The pushed flag chooses offset 4 rather than 0. For example, value 27 with pushed set
         // uses index 4 + 27 / 13 = 6 and rank label 27 % 13 = 1.
-        if (value < 0 || value >= 53) return;
+        if (value < 0 || value >= 52) return;
 
         int offset = pushed ? 4 : 0;
         SpriteImage image = backImages[offset + (value / 13)];
@@ -121,7 +121,7 @@ public final class CardView extends Component {
     }
 
     protected final void paintContent(Graphics g, Viewport viewport) {
-        if (cardValue < 0 || cardValue >= 53) return;
+        if (cardValue < 0 || cardValue >= 52) return;
 
         SpriteImage image = backImages[faceOffset + (cardValue / 13)];
         GlyphFont font = fonts[faceOffset + (cardValue / 13)];

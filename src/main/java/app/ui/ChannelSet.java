@@ -8,6 +8,7 @@ import java.util.Vector;
  */
 public final class ChannelSet {
     public final TableDescriptor descriptor;
+    /** The user's seat; seats are numbered from it, so it is seat 0. */
     public final Seat self = new Seat(0);
     public final Seat[] slots;
     public final Component[] cells;

@@ -150,7 +150,14 @@ public class Component {
         return 0;
     }
 
+    /**
+     * Places the component; a hit rectangle moves along with it.
+     */
     public void layout(int x, int y, int width, int height) {
+        if (margin != null) {
+            margin.x += x - bounds.x;
+            margin.y += y - bounds.y;
+        }
         bounds.setBounds(x, y, width, height);
         dirty = true;
     }
@@ -164,10 +171,6 @@ public class Component {
     }
 
     public void moveTo(int x, int y) {
-        if (margin != null) {
-            margin.x += x - bounds.x;
-            margin.y += y - bounds.y;
-        }
         layout(x, y, bounds.width, bounds.height);
     }
 

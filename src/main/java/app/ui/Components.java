@@ -6,7 +6,8 @@ import java.util.Vector;
 /**
  * The components of a page, built from its layout resource /res/layout/name.bin. Each record's
  * tag is the component kind; attributes 20-23 are x, y, w, h, 1 the id, 2 the name, 3 the skin,
- * 4 the text and 5 the command bound to event 3.
+ * 4 the text (a check box's caption), 5 the command bound to event 3 and 6 the hit rectangle
+ * "x,y,w,h".
  */
 public final class Components {
     public final Component[] items;
@@ -66,12 +67,19 @@ public final class Components {
             c.setSkin(viewport.getSkin(skin));
         }
         c.layout(x, y, w, h);
-        c.setExtent(x, y, w, h);
+        String hit = r.getValue((byte) 6);
+        if (hit != null) {
+            Rect m = new Rect(hit);
+            c.setHitBounds(m.x, m.y, m.width, m.height);
+        }
         if (r.getTag() == 6) {
             c = new ToggleItem(c, viewport);
         }
+        c.setExtent(x, y, w, h);
         String text = r.getValue((byte) 4);
-        if (text != null) {
+        if (c instanceof CheckBox) {
+            ((CheckBox) c).setCaption(text == null ? "" : text);
+        } else if (text != null) {
             c.setText(text);
         }
         String command = r.getValue((byte) 5);

@@ -78,11 +78,16 @@ public final class ConnectionState {
         }
     }
 
+    /**
+     * A failed probe, connect or login, or a lost connection: the session's pending commands will
+     * get no answer, so the session is reset; the lobby and the table go back to the first page.
+     */
     public final void dispatch(DispatchAction action) {
         boolean probe = status == 4;
         close();
+        app.context.reset();
         say(probe ? 302 : 303);
-        if (app.current != null && !"connection".equals(app.current.getName()) && !"conn_help".equals(app.current.getName())) {
+        if (app.current instanceof PageOwner || app.current instanceof TablePage) {
             app.show("connection");
         }
     }
@@ -98,12 +103,14 @@ public final class ConnectionState {
     }
 
     /**
-     * Stops both pumps and the socket; a running ConnectionThread sees cancelled.
+     * Stops both pumps and the socket; a running ConnectionThread sees cancelled. The last
+     * outcome no longer holds.
      */
     public final void close() {
         synchronized (lock) {
             cancelled = true;
             status = 0;
+            notice = null;
             reader.running = false;
             try {
                 if (socket != null) {

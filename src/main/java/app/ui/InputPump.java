@@ -101,6 +101,7 @@ public final class InputPump implements Runnable {
                 state.events.post(decode(payload));
             } catch (LoadException e) {
                 // A payload that cannot be read is dropped; the connection goes on.
+                System.err.println("Dropped frame " + received + ": " + e.getMessage());
             } catch (Throwable t) {
                 synchronized (state.lock) {
                     if (running && !state.cancelled) {

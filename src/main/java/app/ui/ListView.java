@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * A list of texts with a cursor (-1 for none). Moving the cursor of a selectable list selects at
  * once (event 6); in any list fire or activate selects the cursor's item.
  */
-public final class ListView extends Component {
+public final class ListView extends Component implements ScrollListener {
     private String[] items = new String[0];
     private int cursor = -1;
     private int top;
@@ -63,6 +63,24 @@ public final class ListView extends Component {
         }
         move(next);
         return true;
+    }
+
+    /**
+     * The scroll bar moves the cursor, clamped to the items.
+     */
+    public final void scrollTo(int position) {
+        int next = Math.min(Math.max(position, 0), items.length - 1);
+        if (next >= 0 && next != cursor) {
+            move(next);
+        }
+    }
+
+    public final void scrollUp() {
+        scrollTo(cursor - 1);
+    }
+
+    public final void scrollDown() {
+        scrollTo(cursor + 1);
     }
 
     private void move(int next) {

@@ -67,6 +67,14 @@ public abstract class Page {
         phase = 2;
     }
 
+    /**
+     * Puts other components in place of the layout's, such as a panel holding them.
+     */
+    protected final void setComponents(Component[] items) {
+        components = new Components(items);
+        app.components = components;
+    }
+
     protected final void setMenu(MessageHolder[][] menu) {
         this.menu = menu;
         open = -1;

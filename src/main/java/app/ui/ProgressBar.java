@@ -229,7 +229,7 @@ public final class ProgressBar extends Component implements ValueHolder
         if (clampedX < this.bounds.x) {
             clampedX = this.bounds.x;
         }
-        if (clampedX > this.bounds.x + this.bounds.width) {
+        if (clampedX >= this.bounds.x + this.bounds.width) {
             // A right overflow maps to the last pixel, so onPointer snaps to maximum.
             clampedX = this.bounds.x + this.bounds.width - 1;
         }

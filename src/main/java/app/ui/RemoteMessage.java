@@ -1,17 +1,15 @@
 package app.ui;
 
 /**
- * A message kept on the server: its label, its text and whether it was read.
+ * A message kept on the server: the client has its label and whether it is enabled.
  */
 public final class RemoteMessage implements Labeled {
     private final String label;
-    public final String text;
-    private final boolean read;
+    private final boolean enabled;
 
     public RemoteMessage(String label, ByteReader reader) {
         this.label = label;
-        this.text = reader.readString();
-        this.read = reader.readBoolean();
+        this.enabled = reader.readBoolean();
     }
 
     public final String getLabel() {
@@ -19,6 +17,6 @@ public final class RemoteMessage implements Labeled {
     }
 
     public final boolean isEnabled() {
-        return !read;
+        return enabled;
     }
 }

@@ -1,28 +1,33 @@
 package app.ui;
 
 /**
- * A button that keeps firing while it is held: the first press fires at once, then it repeats
- * until no press arrives for a short while or it is released.
+ * A button that fires at once when pressed and again with every key repeat while it is held. No
+ * key-up reaches it, so the hold ends by itself when no press or repeat arrives for a while, or
+ * when it is released.
  */
 public final class RepeatButton extends ActionButton {
-    private static final long REPEAT = 100L;
-    private static final long HOLD = 400L;
+    /** Longer than the delay before a held key starts repeating. */
+    private static final long HOLD = 700L;
     private long pressedAt = -1;
     private long lastPress;
-    private long lastFire;
 
     public RepeatButton() {
         super(-1);
     }
 
+    /**
+     * At most one firing waits for update, so repeats that come faster than the ticks do not pile
+     * up and run on after the key is let go.
+     */
     private void press() {
         long now = System.currentTimeMillis();
         if (pressedAt < 0) {
             pressedAt = now;
-            lastFire = now;
-            notifyChange(3);
         }
         lastPress = now;
+        if (events.isEmpty()) {
+            notifyChange(3);
+        }
     }
 
     public final void release() {
@@ -46,21 +51,15 @@ public final class RepeatButton extends ActionButton {
     }
 
     /**
-     * Milliseconds since the press, or 0 when not held.
+     * Milliseconds since the press that began the hold, or -1 when not held.
      */
     public final long getHoldTime() {
-        return pressedAt < 0 ? 0 : System.currentTimeMillis() - pressedAt;
+        return pressedAt < 0 ? -1 : System.currentTimeMillis() - pressedAt;
     }
 
     public final int update() {
-        long now = System.currentTimeMillis();
-        if (pressedAt >= 0) {
-            if (now - lastPress > HOLD) {
-                release();
-            } else if (now - lastFire >= REPEAT) {
-                lastFire = now;
-                notifyChange(3);
-            }
+        if (pressedAt >= 0 && System.currentTimeMillis() - lastPress > HOLD) {
+            release();
         }
         return super.update();
     }

@@ -38,12 +38,17 @@ public final class SystemFont implements GlyphFont {
 
     /**
      * Draws the text in the box x, y, w, h, centred vertically; align 0 left, 1 centred, 2 right.
+     * The box is the clip while it draws (the sprites drawn before it leave theirs), and the clip
+     * is given back afterwards.
      */
     public final void drawString(Graphics g, String text, int x, int y, int w, int h, int align) {
+        int cx = g.getClipX(), cy = g.getClipY(), cw = g.getClipWidth(), ch = g.getClipHeight();
+        g.setClip(x, y, w, h);
         g.setFont(font);
         g.setColor(color);
         int tx = align == 1 ? x + (w - font.stringWidth(text)) / 2 : align == 2 ? x + w - font.stringWidth(text) : x;
         g.drawString(text, tx, y + (h - font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+        g.setClip(cx, cy, cw, ch);
     }
 
     public final int getHeight() {

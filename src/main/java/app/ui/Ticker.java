@@ -26,7 +26,7 @@ public final class Ticker {
         }
     }
 
-    public final int size() {
-        return tasks.size();
+    public final boolean contains(Toggleable task) {
+        return tasks.contains(task);
     }
 }

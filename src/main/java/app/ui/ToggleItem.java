@@ -34,6 +34,10 @@ final public class ToggleItem extends Component {
         renderer.paint(graphics, secondLabel, checked, !checked && focused, bounds.x + bounds.width/2,  bounds.y, bounds.width/2, bounds.height);
     }
 
+    public boolean isFocusable() {
+        return !disabled;
+    }
+
     /**
      * LEFT sets checked and RIGHT clears it. Either returns false when nothing changes, so focus
      * can move on. FIRE always toggles.

@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * The logged-in user; a guest's account is a GuestAccount.
+ * The logged-in user; the account is the login's SessionInfo, or a GuestAccount for a guest.
  */
 public final class UserInfo {
     public final Object account;
@@ -9,7 +9,7 @@ public final class UserInfo {
     public final long userId;
 
     public UserInfo(SessionInfo info) {
-        this.account = info.guest ? new GuestAccount() : new Object();
+        this.account = info.guest ? new GuestAccount() : (Object) info;
         this.name = info.userName;
         this.userId = info.userId;
     }

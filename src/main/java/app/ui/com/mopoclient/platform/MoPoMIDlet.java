@@ -103,6 +103,7 @@ public class MoPoMIDlet extends MIDhack implements GameHost, Runnable {
         new ConnectHelp(app);
         new PageOwner(app);
         new TablePage(app);
+        new app.ui.OptionsPage(app);
         descriptor = app;
         // After a restart the error alert stays up and gives way to the new canvas.
         Displayable shown = display.getCurrent();
