@@ -1,7 +1,5 @@
 package app.ui;
 
-import java.util.Vector;
-
 /**
  * One table as the client sees it: its header, what the server delivered for it, the seats and
  * their card slots, and the seat widgets of the table page.
@@ -12,8 +10,8 @@ public final class ChannelSet {
     public final Seat self = new Seat(0);
     public final Seat[] slots;
     public final Component[] cells;
-    public final Vector responses = new Vector();
-    public final Vector entries = new Vector();
+    /** The last response or entry delivered for this table. */
+    public Object latest;
     public SessionData session;
     private final TurnInfo turn = new TurnInfo();
 
@@ -27,16 +25,19 @@ public final class ChannelSet {
     }
 
     public final void deliverResponse(ResponseBase response) {
-        responses.addElement(response);
+        latest = response;
     }
 
     public final void deliverSession(SessionDelivery delivery) {
         session = delivery.getSession();
         turn.seat = session.turn;
+        for (int i = 0; i < session.cards.length && i / 2 < slots.length; i++) {
+            slots[i / 2].values[i % 2] = session.cards[i];
+        }
     }
 
     public final void accept(TableEntry entry) {
-        entries.addElement(entry);
+        latest = entry;
     }
 
     public final TurnInfo getTurn() {

@@ -1,17 +1,16 @@
 package app.ui;
 
 /**
- * One run of a PollingHandler: done once completed, otherwise tried again.
+ * The polling of one hand by a PollingHandler: done once completed, open again on a retry.
  */
 public final class PollJob {
     public boolean done;
-    public int retries;
 
     public static void complete(PollJob job) {
         job.done = true;
     }
 
     public static void retry(PollJob job) {
-        job.retries++;
+        job.done = false;
     }
 }

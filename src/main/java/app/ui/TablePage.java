@@ -34,6 +34,12 @@ public final class TablePage extends MenuPage {
     /** The running deal or collection; seats are not watched meanwhile. */
     private Toggleable feed;
     private BlinkTimer blink;
+    private TextItem delivery;
+    /** The turn poller: it alerts the user whose turn lasts over two session deliveries. */
+    private ConnectionRequest poller;
+    private final AlertState alert = new AlertState();
+    private final PollJob job = new PollJob();
+    private SessionData session;
 
     public TablePage(AppDescriptor app) {
         super(app, "table");
@@ -43,6 +49,8 @@ public final class TablePage extends MenuPage {
         if (bet == null) {
             Components items = app.components;
             title = (TextItem) items.findById(801);
+            delivery = (TextItem) items.findById(802);
+            poller = new ConnectionRequest(app, alert);
             seats = new TextLabel[6];
             cards = new CardView[12];
             for (int i = 0; i < 6; i++) {
@@ -118,10 +126,33 @@ public final class TablePage extends MenuPage {
                 }
                 showBet();
             }
+            if (channels.session != session) {
+                poll();
+            }
             timer.run();
             refresh();
         }
         super.update();
+    }
+
+    /**
+     * Runs the turn poller on a new session delivery; a hand that is over (code 4) starts the
+     * next one with the poller inactive. An alert due vibrates, if the user has sound on.
+     */
+    private void poll() {
+        session = channels.session;
+        alert.enabled = app.context.inventory.soundOn;
+        if (session != null && poller.accept(channels)) {
+            poller.process(job, channels, session);
+        }
+        if (job.done) {
+            poller.setActive(false);
+            PollJob.retry(job);
+        }
+        if (alert.pending) {
+            alert.pending = false;
+            app.host.getSoundPlayer().vibrate2(400);
+        }
     }
 
     /**
@@ -194,6 +225,39 @@ public final class TablePage extends MenuPage {
         Viewport viewport = app.host.getConfig();
         title.setText(channels == null ? "" : viewport.getString(352) + " " + channels.descriptor.table.tableId
                 + (callReceived ? " - " + viewport.getString(353) : ""));
+        ChannelSet moved = app.state.server.remote;
+        delivery.setText(channels == null ? "" : moved != null && moved != channels ? viewport.getString(357) + " " + moved.descriptor.table.tableId
+                + " " + describe(moved.latest, viewport) : describe(channels.latest, viewport));
+    }
+
+    /**
+     * The last response or entry delivered for a table, in a few words.
+     */
+    private static String describe(Object latest, Viewport viewport) {
+        if (latest instanceof TableInfo) {
+            TableInfo info = (TableInfo) latest;
+            return viewport.getString(354) + " " + info.getKind() + (info.isFlag() ? " *" : "");
+        }
+        if (latest instanceof TableRecord) {
+            StringBuffer text = new StringBuffer(viewport.getString(356));
+            TableSection[] sections = ((TableRecord) latest).getSections();
+            for (int i = 0; i < sections.length; i++) {
+                text.append(' ').append(sections[i].name).append(' ').append(Amounts.format(sections[i].amount));
+            }
+            return text.toString();
+        }
+        if (latest instanceof TableEntry) {
+            Flagged entry = ((TableEntry) latest).getEntry();
+            if (entry instanceof PlainRecord) {
+                return ((PlainRecord) entry).label + " " + Amounts.format(((PlainRecord) entry).amount);
+            }
+            if (entry instanceof SimpleEntry) {
+                return ((SimpleEntry) entry).getType() + ": " + Amounts.format(((SimpleEntry) entry).getValue());
+            }
+            ExtendedRecord range = (ExtendedRecord) entry;
+            return range.count + " x " + range.start + "-" + range.end;
+        }
+        return latest == null ? "" : viewport.getString(355);
     }
 
     /**

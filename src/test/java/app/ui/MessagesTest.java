@@ -118,12 +118,12 @@ public class MessagesTest {
         app.state.server.remote = server;
         deliver(msg(5, A).writeBoolean(false).writeString("Call").writeLong(20));
         deliver(msg(5, B).writeBoolean(false).writeString("wrong table").writeLong(1));
+        assertEquals("Call", ((PlainRecord) ((TableEntry) client.latest).getEntry()).label);
         deliver(msg(6, A).writeBoolean(true).writeLong(1).writeLong(100).writeLong(200).writeLong(3));
+        assertNull(server.latest);
         deliver(msg(6, B).writeBoolean(true).writeLong(1).writeLong(100).writeLong(200).writeLong(3));
-        assertEquals(1, client.entries.size());
-        assertEquals("Call", ((PlainRecord) ((TableEntry) client.entries.elementAt(0)).getEntry()).label);
-        assertEquals(1, server.entries.size());
-        TableEntry inline = (TableEntry) server.entries.elementAt(0);
+        assertEquals("Call", ((PlainRecord) ((TableEntry) client.latest).getEntry()).label);
+        TableEntry inline = (TableEntry) server.latest;
         assertTrue(inline.isInline() && inline.getEntry().isFlagged());
         assertEquals(200, ((ExtendedRecord) inline.getEntry()).end);
     }
@@ -134,15 +134,15 @@ public class MessagesTest {
         ChannelSet server = new ChannelSet(B, 4);
         app.state.server.remote = server;
         deliver(msg(9, A).writeLong(3).writeBoolean(true));
+        assertEquals(3, ((TableInfo) client.latest).getKind());
         deliver(msg(10, B));
+        assertTrue(server.latest instanceof TableAction);
         deliver(msg(11, A).writeLong(0).writeLong(2).writeString("Main pot").writeLong(120).writeString("Side pot").writeLong(40));
         deliver(msg(10, new ClientSession((byte) 1, 4, 5)));
-        assertEquals(2, client.responses.size());
-        assertEquals(3, ((TableInfo) client.responses.elementAt(0)).getKind());
-        TableSection[] sections = ((TableRecord) client.responses.elementAt(1)).getSections();
+        TableSection[] sections = ((TableRecord) client.latest).getSections();
         assertEquals("Side pot", sections[1].name);
         assertEquals(120, sections[0].amount);
-        assertEquals(1, server.responses.size());
+        assertTrue(server.latest instanceof TableAction);
         try {
             InputPump.decode(msg(9, new ClientSession((byte) 2, -1, 5)).writeLong(3).writeBoolean(true).toBytes());
             fail("a paged table's info is read");
@@ -154,11 +154,12 @@ public class MessagesTest {
     public void sessionGoesToTheClientTableElseTheServerTable() throws Exception {
         ChannelSet server = new ChannelSet(B, 4);
         app.state.server.remote = server;
-        deliver(msg(8).writeLong(2).writeLong(1).writeLong(4));
+        deliver(msg(8).writeLong(2).writeLong(1).writeLong(4).writeLong(2).writeLong(12).writeLong(51));
         assertEquals(4, server.session.codes[0]);
         assertEquals(2, server.getTurn().seat);
+        assertEquals(51, server.slots[0].values[1]);
         ChannelSet client = open(A);
-        deliver(msg(8).writeLong(1).writeLong(0));
+        deliver(msg(8).writeLong(1).writeLong(0).writeLong(0));
         assertEquals(1, client.getTurn().seat);
         assertEquals(2, server.getTurn().seat);
     }

@@ -139,6 +139,14 @@ public class TableTest {
         final AppDescriptor app = Emulator.app();
         final ChannelSet set = open(app);
         synchronized (app) {
+            InputPump.decode(new PacketWriter((byte) 9, set.descriptor.table).writeLong(3).writeBoolean(true).toBytes()).apply(app);
+        }
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds(AppDescriptor app) {
+                return "Info 3 *".equals(((TextItem) app.components.findById(802)).getText());
+            }
+        }, 1000);
+        synchronized (app) {
             new CallAction(new byte[] {0, 0}).apply(app);
             TablePage page = (TablePage) app.current;
             assertEquals(1, page.pendingCalls);
