@@ -3,8 +3,8 @@ package app.screen;
 import javax.microedition.rms.RecordStore;
 
 /**
- * Texts kept in the record store, one record store per name. The menu keeps its note here; the
- * MIDlet its preferences.
+ * Records kept in the record store, one record store per name. The menu keeps its note here, its
+ * MIDlet its preferences, and the poker client its host records.
  */
 public final class Storage {
 
@@ -25,10 +25,29 @@ public final class Storage {
      * Returns the stored text, or null when none is stored.
      */
     public static String read(String name) {
+        byte[] data = load(name);
         try {
-            RecordStore store = RecordStore.openRecordStore(name, true);
+            return data == null ? null : new String(data, "UTF-8");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static void write(String name, String text) {
+        try {
+            save(name, text.getBytes("UTF-8"));
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Returns the record stored under that name, or null when none is stored.
+     */
+    public static byte[] load(String name) {
+        try {
+            RecordStore store = RecordStore.openRecordStore(name, false);
             try {
-                return store.getNumRecords() == 0 ? null : new String(store.getRecord(1), "UTF-8");
+                return store.getNumRecords() == 0 ? null : store.getRecord(1);
             } finally {
                 store.closeRecordStore();
             }
@@ -37,11 +56,9 @@ public final class Storage {
         }
     }
 
-    public static void write(String name, String text) {
+    public static void save(String name, byte[] data) {
         try {
             RecordStore store = RecordStore.openRecordStore(name, true);
-            byte[] data = text.getBytes("UTF-8");
-
             if (store.getNumRecords() == 0) {
                 store.addRecord(data, 0, data.length);
             } else {

@@ -137,7 +137,7 @@ public final class TablePage extends MenuPage {
 
     /**
      * Runs the turn poller on a new session delivery; a hand that is over (code 4) starts the
-     * next one with the poller inactive. An alert due vibrates, if the user has sound on.
+     * next one with the poller inactive. An alert due sounds and vibrates, if the user has sound on.
      */
     private void poll() {
         session = channels.session;
@@ -151,6 +151,7 @@ public final class TablePage extends MenuPage {
         }
         if (alert.pending) {
             alert.pending = false;
+            app.host.getSoundPlayer().play("/res/turn");
             app.host.getSoundPlayer().vibrate2(400);
         }
     }

@@ -1,5 +1,6 @@
 package app.screen.avacs;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -10,6 +11,8 @@ import java.util.Vector;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.io.SocketConnection;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
 
 import app.screen.MenuScreen;
@@ -195,9 +198,18 @@ public class AppMidlet extends MIDlet implements Runnable {
     }
 
     /**
-     * Plays media (locator, type, loop count, bytes): none in this build.
+     * Plays media (locator, type, loop count, bytes) while the sound is on; media the device
+     * cannot play stays silent.
      */
     public void send(String target, String mime, int count, byte[] data) {
+        if (soundOn) {
+            try {
+                Player player = data != null ? Manager.createPlayer(new ByteArrayInputStream(data), mime) : Manager.createPlayer(target);
+                player.setLoopCount(count);
+                player.start();
+            } catch (Exception e) {
+            }
+        }
     }
 
     private void post(String text, byte[] data, boolean user) {

@@ -5,6 +5,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.rms.RecordStore;
 
 import a.javay.microedition.lcdui.MIDhack;
+import app.screen.Storage;
 import app.ui.AppDescriptor;
 import app.ui.CardView;
 import app.ui.ConnectHelp;
@@ -87,6 +88,7 @@ public class MoPoMIDlet extends MIDhack implements GameHost, Runnable {
         display = d;
         soundPlayer = new SoundPlayer();
         soundPlayer.setMidlet(this);
+        soundPlayer.preload("/res/turn");
         canvas = new GameCanvas(this);
         Window.current = canvas;
         soundPlayer.setCanvas(canvas);
@@ -215,28 +217,11 @@ public class MoPoMIDlet extends MIDhack implements GameHost, Runnable {
     }
 
     public void save(String id, byte[] data) {
-        try {
-            RecordStore store = RecordStore.openRecordStore(id, true);
-            if (store.getNumRecords() == 0) {
-                store.addRecord(data, 0, data.length);
-            } else {
-                store.setRecord(1, data, 0, data.length);
-            }
-            store.closeRecordStore();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        Storage.save(id, data);
     }
 
     public byte[] load(String id) {
-        try {
-            RecordStore store = RecordStore.openRecordStore(id, false);
-            byte[] data = store.getNumRecords() > 0 ? store.getRecord(1) : null;
-            store.closeRecordStore();
-            return data;
-        } catch (Exception e) {
-            return null;
-        }
+        return Storage.load(id);
     }
 
     /**
