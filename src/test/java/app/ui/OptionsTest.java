@@ -75,14 +75,14 @@ public class OptionsTest {
         Thread.sleep(200);
         synchronized (app) {
             app.current.paint(screen.getGraphics(), app.host.getConfig());
-            screen.getRGB(pixel, 0, 1, 11, 65, 1, 1);
+            screen.getRGB(pixel, 0, 1, 11, 61, 1, 1);
             assertEquals(0x000000, pixel[0] & 0xFFFFFF);
             app.context.inventory.setOptions(false, true, true);
         }
         Thread.sleep(200);
         synchronized (app) {
             app.current.paint(screen.getGraphics(), app.host.getConfig());
-            screen.getRGB(pixel, 0, 1, 11, 65, 1, 1);
+            screen.getRGB(pixel, 0, 1, 11, 61, 1, 1);
             assertEquals(0x0000CC, pixel[0] & 0xFFFFFF);
         }
     }
