@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.ui.com.mopoclient.platform.MoPoMIDlet;
+
 /**
  * The first page: Connect, Check server, Help, Options and Exit, and the outcome of the last
  * connection attempt.
@@ -42,7 +44,7 @@ public final class ConnectionPage extends Page {
                 case 3:
                     return "options";
                 case 4:
-                    app.context.network.close();
+                    ((MoPoMIDlet) app.host).destroyApp(true);
                     app.host.notifyDestroyed();
                     break;
             }

@@ -103,7 +103,7 @@ public final class ConnectionState {
     }
 
     /**
-     * Stops both pumps and the socket; a running ConnectionThread sees cancelled. The last
+     * Stops both pumps (their threads end) and the socket; a running ConnectionThread sees cancelled. The last
      * outcome no longer holds.
      */
     public final void close() {
@@ -121,6 +121,8 @@ public final class ConnectionState {
             socket = null;
             synchronized (writer.lock) {
                 writer.output = null;
+                writer.running = false;
+                writer.lock.notify();
                 writer.clear();
             }
             if (current == this) {

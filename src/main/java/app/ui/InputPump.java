@@ -94,6 +94,10 @@ public final class InputPump implements Runnable {
     }
 
     public final void run() {
+        // ConnectionThread holds the lock until the CloseAction that opens the lobby is posted, so
+        // what the server sends after the login is applied after it, in order.
+        synchronized (state.lock) {
+        }
         while (running) {
             try {
                 byte[] payload = readPacket(input);

@@ -4,8 +4,8 @@ import java.io.OutputStream;
 import java.util.Vector;
 
 /**
- * Writes queued frames to the live connection. The thread survives reconnects: only the stream
- * is swapped.
+ * Writes queued frames to the live connection. The thread ends when the connection is closed;
+ * a new login starts another.
  */
 public final class OutputPump implements Runnable {
     private final ConnectionState state;

@@ -58,6 +58,9 @@ public abstract class Page {
         restoreState();
         if (focused == null) {
             moveFocus(1);
+        } else if (phase == 2) {
+            // A page that comes back raises its focus event again.
+            focused.show();
         }
         phase = 1;
     }
@@ -204,16 +207,22 @@ public abstract class Page {
     }
 
     /**
-     * Runs the commands bound to the components' events.
+     * Runs the commands bound to the components' events; the focused component's go last, so a
+     * focus lost is handled before the focus gained.
      */
     public void update() {
         Component[] items = components.items;
-        for (int i = 0; i < items.length; i++) {
-            int command = items[i].update();
-            if (command != 0) {
-                run(command);
-                if (app.current != this) {
-                    return;
+        for (int pass = 0; pass < 2; pass++) {
+            for (int i = 0; i < items.length; i++) {
+                if ((items[i] == focused) != (pass == 1)) {
+                    continue;
+                }
+                int command = items[i].update();
+                if (command != 0) {
+                    run(command);
+                    if (app.current != this) {
+                        return;
+                    }
                 }
             }
         }

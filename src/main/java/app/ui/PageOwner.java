@@ -160,6 +160,11 @@ public final class PageOwner extends Page {
                 app.state.server.remote = null;
                 app.context.state.messages.removeAllElements();
                 app.context.queue.notices.removeAllElements();
+                app.context.state.infoPending = true;
+                list.setItems(new String[0]);
+                bar.setRange(0, 0);
+                state = 0;
+                position.setText(null);
                 return "connection";
         }
         return null;

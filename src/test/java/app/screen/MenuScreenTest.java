@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -25,6 +27,9 @@ public class MenuScreenTest {
         }
 
         public void sendCommand(int code, String text, byte[] data) {
+            if (code == 530) {
+                super.sendCommand(code, text, data);
+            }
             sent = code + "|" + text;
         }
     }
@@ -34,7 +39,7 @@ public class MenuScreenTest {
     @BeforeClass
     public static void start() throws Exception {
         System.setProperty("java.awt.headless", "true");
-        org.microemu.app.Headless.main(new String[] {"--appclassloader", "system", Midlet.class.getName()});
+        org.microemu.app.Headless.main(new String[] {"--appclassloader", "system", Midlet.class.getName(), "--propertiesjad", "suite.jad"});
 
         // The splash comes on the third frame shown; a key on it opens the main menu.
         for (int i = 0; i < 100 && (top() == null || top().type != 25); i++) {
@@ -97,6 +102,20 @@ public class MenuScreenTest {
         assertEquals("a=0,b=1^a=0,b=0", Midlet.instance.settings.toString());
         assertEquals(-17, top().id);
         assertEquals(1, top().value);
+        menu.refresh();
+    }
+
+    @Test
+    public void aStoredNoteGoesBackWithoutTheConnectingBox() throws Exception {
+        // No server here: the engine's own 530 fails as a periodic message does (-117), not as
+        // a request the user waits for (-115, in place of the "connecting" box).
+        menu.loadItems(true, "0|114|1||0|0|0||0|||n1");
+        assertEquals("530|n1", Midlet.sent);
+        for (int i = 0; i < 100 && top().id != -117 && top().id != -115; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(-117, top().id);
+        RecordStore.deleteRecordStore("note");
         menu.refresh();
     }
 

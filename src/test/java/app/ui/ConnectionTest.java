@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileWriter;
 import java.io.PrintStream;
 import java.util.TimeZone;
 import java.util.Vector;
@@ -24,8 +26,14 @@ public class ConnectionTest {
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
         final GameServer server;
 
-        Stand(String option, String value) throws Exception {
-            server = new GameServer(new String[] {"--port", "0", option, value}, new PrintStream(out, true, "UTF-8"));
+        Stand(String option, String value, String... more) throws Exception {
+            String[] args = new String[4 + more.length];
+            args[0] = "--port";
+            args[1] = "0";
+            args[2] = option;
+            args[3] = value;
+            System.arraycopy(more, 0, args, 4, more.length);
+            server = new GameServer(args, new PrintStream(out, true, "UTF-8"));
             new Thread(server).start();
         }
 
@@ -85,10 +93,21 @@ public class ConnectionTest {
 
     @Test
     public void acceptedLoginOpensTheLobbyUntilTheConnectionIsLost() throws Exception {
-        Stand stand = new Stand("--user", "Ann");
+        // What the server sends right after the login reaches the lobby.
+        File script = File.createTempFile("script", ".txt");
+        script.deleteOnExit();
+        FileWriter lines = new FileWriter(script);
+        lines.write("12|l:1|l:5|s:Holdem|b:0|s:1/2|l:6|b:1|b:1|l:3\n");
+        lines.close();
+        Stand stand = new Stand("--user", "Ann", "--script", script.getPath());
         AppDescriptor app = Emulator.app();
         int port = stand.server.getPort();
         login(stand);
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds(AppDescriptor app) {
+                return app.components.findById(702).isFocusable();
+            }
+        }, 3000);
         TimeZone zone = TimeZone.getDefault();
         assertEquals("<- 0 login zero=0 address=socket://" + app.host.lookup("Server-Host") + ":" + port
                 + " externalIp=test-ip clientType=0 zero=0 zero=0 flag=false flag=false major=1 minor=0 patch=0 device="
@@ -111,6 +130,8 @@ public class ConnectionTest {
         }, 5000);
         assertEquals(text(303), app.context.network.notice);
         assertFalse(app.context.network.reader.running);
+        app.context.network.writer.thread.join(2000);
+        assertFalse(app.context.network.writer.thread.isAlive());
     }
 
     @Test

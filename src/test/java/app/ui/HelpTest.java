@@ -10,6 +10,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.StringItem;
 
 import org.junit.Test;
@@ -82,6 +83,22 @@ public class HelpTest {
         synchronized (app) {
             assertEquals("Proxy", entries.getSelection());
             assertTrue(bar.visible && summary.visible);
+            // The bar's text (black) is drawn only on rows where the bar's frame is.
+            Image screen = Image.createImage(176, 220);
+            app.current.paint(screen.getGraphics(), app.host.getConfig());
+            int[] row = new int[bar.bounds.width];
+            int textRows = 0;
+            for (int y = bar.bounds.y - 10; y < bar.bounds.y + bar.bounds.height + 10; y++) {
+                screen.getRGB(row, 0, row.length, bar.bounds.x, y, row.length, 1);
+                for (int x = 0; x < row.length; x++) {
+                    if ((row[x] & 0xFFFFFF) == 0) {
+                        assertTrue("text on row " + y + " off the frame", (row[1] & 0xFFFFFF) != 0x0B3A12);
+                        textRows++;
+                        break;
+                    }
+                }
+            }
+            assertTrue(textRows > 4);
             page.handleCommand(32);
         }
         final Display display = Display.getDisplay(MoPoMIDlet.instance);
@@ -113,5 +130,18 @@ public class HelpTest {
             assertTrue(entries.focused);
             assertFalse(summary.visible);
         }
+        // Select (-105) follows the focus: back on the topics it activates them, so the entries
+        // reload with no cursor; so it does when the page comes back with the topics focused.
+        Thread.sleep(150);
+        keys(app, new int[] {2, 3});
+        assertEquals(-1, entries.getCursor());
+        keys(app, new int[] {5, 6, 2, 4});
+        synchronized (app) {
+            app.show("conn_help");
+        }
+        Thread.sleep(150);
+        assertEquals(0, entries.getCursor());
+        keys(app, new int[] {3});
+        assertEquals(-1, entries.getCursor());
     }
 }

@@ -117,6 +117,13 @@ public class LobbyTest {
         assertEquals("Notices", form.getTitle());
         assertEquals("Table 5 has a free seat", ((StringItem) form.get(0)).getText());
         app.host.close();
+        final PacketWriter reply = new PacketWriter((byte) 12).writeLong(1).writeLong(4).writeString("Table 4")
+                .writeBoolean(false).writeString("1/2").writeLong(6).writeBoolean(true).writeBoolean(true).writeLong(1);
+        deliver(reply);
+        deliver(new PacketWriter((byte) 18).writeLong(3).writeLong(10));
+        deliver(new PacketWriter((byte) 1).writeLong(2600));
+        waitFor(701, ": 2600");
+        press(6);
         synchronized (app) {
             app.state.client.channels = new ChannelSet(new ClientSession((byte) 1, 0, 1), 2);
         }
@@ -124,5 +131,19 @@ public class LobbyTest {
         assertEquals("connection", app.current.getName());
         assertNull(app.state.client.channels);
         assertEquals(0, app.context.queue.notices.size());
+        // Back in the lobby nothing of the earlier session shows, and a new list asks for no details.
+        enterLobby();
+        deliver(reply);
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds(AppDescriptor app) {
+                return app.components.findById(702).isFocusable();
+            }
+        }, 3000);
+        Thread.sleep(200);
+        synchronized (app) {
+            assertEquals(-1, ((ListView) app.components.findById(702)).getCursor());
+            assertEquals("", app.components.findById(701).getText());
+            assertEquals("", app.components.findById(705).getText());
+        }
     }
 }

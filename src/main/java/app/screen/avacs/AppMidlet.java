@@ -193,8 +193,11 @@ public class AppMidlet extends MIDlet implements Runnable {
         post(body, null, mode == 100);
     }
 
+    /**
+     * 530, the stored note, is sent by the engine, not asked for by the user: no "connecting" box.
+     */
     public void sendCommand(int code, String text, byte[] data) {
-        post(code + "|" + (text == null ? "" : text), data, true);
+        post(code + "|" + (text == null ? "" : text), data, code != 530);
     }
 
     /**

@@ -144,6 +144,9 @@ public class MoPoMIDlet extends MIDhack implements GameHost, Runnable {
                 }
                 canvas.repaint();
                 lib.Thread.sleep(50);
+            } catch (InterruptedException e) {
+                // The host ends the MIDlet's threads: the loop ends quietly.
+                running = false;
             } catch (Throwable t) {
                 running = false;
                 sendMessage((byte) 3, new LogBuilder().appendAll(descriptor, "loop", t).build());
@@ -156,7 +159,7 @@ public class MoPoMIDlet extends MIDhack implements GameHost, Runnable {
         pause();
     }
 
-    protected void destroyApp(boolean unconditional) {
+    public void destroyApp(boolean unconditional) {
         stop();
     }
 
