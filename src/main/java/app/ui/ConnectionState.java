@@ -103,8 +103,8 @@ public final class ConnectionState {
     }
 
     /**
-     * Stops both pumps (their threads end) and the socket; a running ConnectionThread sees cancelled. The last
-     * outcome no longer holds.
+     * Stops both pumps, ending their threads, and the socket; a running ConnectionThread sees
+     * cancelled. The last outcome no longer holds.
      */
     public final void close() {
         synchronized (lock) {
