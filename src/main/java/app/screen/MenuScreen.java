@@ -747,7 +747,7 @@ public final class MenuScreen implements Runnable, CanvasHost {
 
                 // When the id is absent, slot stays 0. The entries then shift down, the oldest
                 // drops out, and the new pair goes into slot 0.
-                if (slot == 0) {
+                if (slot == 0 && keyMap[0][0] != itemId) {
                     for (int i = (keyMap.length - 1); i > 0; i--) {
                         keyMap[i][0] = keyMap[i - 1][0];
                         keyMap[i][1] = keyMap[i - 1][1];

@@ -265,7 +265,7 @@ public final class ProgressBar extends Component implements ValueHolder
                     int position;
                     // Here the track is the height minus twice the top image. For example, track
                     // 200, range 50 and a press 80 below the image give 80*1000/4000 = 20.
-                    if ((trackHeight = this.bounds.height - 2 * ProgressBar.imageStart.getHeight()) > range) {
+                    if ((trackHeight = this.bounds.height - 2 * ProgressBar.imageStart.getHeight()) > range && range > 0) {
                         position = (y - this.bounds.y - ProgressBar.imageStart.getHeight()) * 1000 / (int)(trackHeight * 1000 / range);
                         if (this.listener != null) {
                             this.listener.scrollTo(position);

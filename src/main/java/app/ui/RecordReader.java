@@ -5,9 +5,9 @@ import java.io.EOFException;
 import java.util.Hashtable;
 
 /**
- * Reads tagged records from a stream. status is 1 before the first read, 2 at end of stream, 3 for
- * a tag with an attribute block, and 4 for a tag without one. attributeState is 0 when there is no
- * block, 1 when a block is pending, and 2 when the block has been read.
+ * Reads tagged records from a stream. status is 1 before the first read, 2 at end of stream or on
+ * a read error, 3 for a tag with an attribute block, and 4 for a tag without one. attributeState is
+ * 0 when there is no block, 1 when a block is pending, and 2 when the block has been read.
  */
 public final class RecordReader {
     private DataInputStream in;
@@ -48,7 +48,9 @@ public final class RecordReader {
         catch (EOFException e) {
             this.status = 2;
         }
-        catch (Throwable t) {}
+        catch (Throwable t) {
+            this.status = 2;
+        }
         return this.status;
     }
 

@@ -38,7 +38,7 @@ public final class ResourceTable {
     public final ItemData getEntry(String name, int index) {
         final int idx = this.indexOf(name);
 
-        return index != -1 ? this.entries[idx][index] : null;
+        return idx != -1 ? this.entries[idx][index] : null;
     }
 
     /**
@@ -86,6 +86,7 @@ public final class ResourceTable {
                     }
                 }
             }
+            stream.close();
         } catch (IOException e) {
         }
     }

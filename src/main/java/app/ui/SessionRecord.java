@@ -19,7 +19,7 @@ public final class SessionRecord {
         this.total = 0;
         this.label = label;
         this.timestamp = timestamp;
-        this.kind = 0;
+        this.kind = kind;
         this.extra = 0;
         this.flags = -1;
         this.payload = null;

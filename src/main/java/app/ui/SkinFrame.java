@@ -72,8 +72,8 @@ public final class SkinFrame {
 		this.normalParts = null;
 		this.pressedParts = null;
 		this.disabledParts = null;
-		this.normalFont = pressedFont;
-		this.pressedFont = normalFont;
+		this.normalFont = normalFont;
+		this.pressedFont = pressedFont;
 		this.disabledFont = disabledFont;
 		this.normalFontName = null;
 		this.pressedFontName = null;

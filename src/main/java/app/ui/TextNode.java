@@ -10,7 +10,7 @@ public final class TextNode implements Result
     
     @Override
     public final void apply(final AppDescriptor mainMenu) {
-        // Passes itself to the text handler of the descriptor's screen.
+        // Passes itself to the text handler of the descriptor's connection.
         mainMenu.context.network.handle(this);
     }
 }

@@ -2,7 +2,8 @@ package app.ui;
 
 /**
  * Writes frames into channel slots in step order, paced so that all channelOrder.length * depth
- * steps finish about one second after construction. Each step is one channel of one frame.
+ * steps finish about one second after construction (later for over 1000 steps). Each step is one
+ * channel of one frame.
  */
 public final class TimedDataFeeder implements Toggleable {
     private final ChannelSet channels;
@@ -19,8 +20,8 @@ public final class TimedDataFeeder implements Toggleable {
         this.frames = frames;
         this.depth = depth;
         this.startTime = System.currentTimeMillis();
-        // all steps are spread evenly over one second
-        this.msPerStep = 1000 / (channelOrder.length * depth);
+        // all steps are spread evenly over one second, at least 1 ms each
+        this.msPerStep = Math.max(1, 1000 / Math.max(1, channelOrder.length * depth));
     }
 
     public final boolean isDone() {

@@ -209,7 +209,7 @@ public final class WrapPanel extends Component {
                     Component current = items[currentIndex];
                     Links links = current.links;
                     int itemX2 = current.bounds.x + current.bounds.width;
-                    int centerX = itemX2 / 2;
+                    int centerX = itemX2 - current.bounds.width / 2;
                     int indexNext = ((Integer)rows.elementAt(index + 1)).intValue();
                     int indexNextNext;
                     // For the last pair of rows, the candidate range ends just past the last
@@ -227,7 +227,7 @@ public final class WrapPanel extends Component {
                             break;
                         Component x = items[i];
                         int closetX2 = x.bounds.x + x.bounds.width;
-                        int closestCenterX = closetX2 / 2;
+                        int closestCenterX = closetX2 - x.bounds.width / 2;
                         int delta = centerX - closestCenterX;
                         if (delta < 0)
                             delta = -delta;

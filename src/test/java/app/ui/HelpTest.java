@@ -27,6 +27,7 @@ public class HelpTest {
         assertArrayEquals(new String[] {"Operator A", "Operator B"}, table.names);
         assertArrayEquals(new String[] {"Internet APN", "Proxy", "Note"}, table.getNames("Operator A"));
         assertNull(table.getNames("Operator C"));
+        assertNull(table.getEntry("Operator C", 0));
         ItemData proxy = table.getEntry("Operator A", 1);
         assertEquals(1, proxy.flags);
         assertEquals("none", proxy.value);

@@ -144,6 +144,10 @@ public class LobbyTest {
             assertEquals(-1, ((ListView) app.components.findById(702)).getCursor());
             assertEquals("", app.components.findById(701).getText());
             assertEquals("", app.components.findById(705).getText());
+            // a tap on the scroll bar's track over a list of one table selects it
+            ProgressBar bar = (ProgressBar) app.components.findById(706);
+            app.current.pointerPressed(bar.bounds.x + 1, bar.bounds.y + bar.bounds.height / 2, 176, 220);
+            assertEquals("Table 4", ((ListView) app.components.findById(702)).getSelection());
         }
     }
 }
