@@ -40,7 +40,7 @@ public class TableTest {
         Thread.sleep(760);
         assertTrue(deal.isReady());
         assertEquals("3,4 54,54 1,2 ", cards(set));
-        // with no channels there is nothing to deal, and over 1000 steps none is due at once
+        // with no channels there is nothing to deal, and 1001 steps are not all due at once
         assertTrue(new TimedDataFeeder(set, new byte[0], new byte[0][], 2).isReady());
         set.slots[1] = null;
         assertFalse(new TimedDataFeeder(set, new byte[] {1}, new byte[1][1001], 1001).isReady());
