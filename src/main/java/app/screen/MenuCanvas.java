@@ -1,5 +1,6 @@
 package app.screen;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -7,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * Full-screen canvas of the menu. The host draws only what changed, so the canvas keeps its own
  * off-screen image and shows it whole.
  */
-final class MenuCanvas extends lib.Canvas implements CanvasHost {
+final class MenuCanvas extends Canvas implements CanvasHost {
 
     private CanvasHost host;
 

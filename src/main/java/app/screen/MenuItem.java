@@ -2,10 +2,9 @@ package app.screen;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-
-import lib.Display;
 
 /**
  * One box of the menu, made from an item definition line. init gives it its definition, paint

@@ -3,13 +3,13 @@ package app.screen;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 import app.screen.avacs.AppMidlet;
 import app.ui.Static;
-import lib.Canvas;
-import lib.Display;
 
 /**
  * Core menu engine. This screen hosts the dynamic item stack, handles key and
@@ -620,7 +620,7 @@ public final class MenuScreen implements Runnable, CanvasHost {
             started = true;
             running = true;
 
-            new lib.Thread(this).start();
+            new Thread(this).start();
         }
     }
 
@@ -628,7 +628,7 @@ public final class MenuScreen implements Runnable, CanvasHost {
      * Repaint loop thread.
      */
     public final void run() {
-        lib.Thread.CurrentThread().setPriority(6);
+        Thread.currentThread().setPriority(6);
 
         long prev = 0;
         int frames = 0;
@@ -688,7 +688,7 @@ public final class MenuScreen implements Runnable, CanvasHost {
             }
 
             try {
-                lib.Thread.sleep(timeLeft);
+                Thread.sleep(timeLeft);
             } catch (Exception ex) {
             }
 
@@ -852,9 +852,9 @@ public final class MenuScreen implements Runnable, CanvasHost {
                     // The platform API class is looked up first. On a device without it the lookup
                     // throws, and notice -114 is shown instead.
                     if (Util.supportsMedia()) {
-                        lib.Class.borName("javax.microedition.media.control.VideoControl");
+                        Class.forName("javax.microedition.media.control.VideoControl");
 
-                        item = (MenuItem) lib.Class.borName("ad").newInstance();
+                        item = (MenuItem) Class.forName("ad").newInstance();
                         loaded = true;
                     }
                 } catch (Exception e) {
@@ -879,7 +879,7 @@ public final class MenuScreen implements Runnable, CanvasHost {
                 boolean loaded = false;
                 try {
                     if (Util.supportsMedia()) {
-                        item = (MenuItem) lib.Class.borName("i").newInstance();
+                        item = (MenuItem) Class.forName("i").newInstance();
                         loaded = true;
 
                         // pendingData is set to the midlet, so init receives it as the payload.
@@ -908,10 +908,10 @@ public final class MenuScreen implements Runnable, CanvasHost {
                 boolean loaded = false;
                 try {
                     if (Util.supportsMedia()) {
-                        lib.Class.borName("javax.wireless.messaging.MessageConnection");
-                        lib.Class.borName("javax.wireless.messaging.TextMessage");
+                        Class.forName("javax.wireless.messaging.MessageConnection");
+                        Class.forName("javax.wireless.messaging.TextMessage");
 
-                        item = (MenuItem) lib.Class.borName("x").newInstance();
+                        item = (MenuItem) Class.forName("x").newInstance();
                         loaded = true;
                     }
                 } catch (Exception e) {
@@ -962,9 +962,9 @@ public final class MenuScreen implements Runnable, CanvasHost {
                 boolean loaded = false;
                 try {
                     if (Util.supportsMedia()) {
-                        lib.Class.borName("javax.microedition.media.Player");
+                        Class.forName("javax.microedition.media.Player");
 
-                        item = (MenuItem) lib.Class.borName("q").newInstance();
+                        item = (MenuItem) Class.forName("q").newInstance();
                         loaded = true;
                     }
                 } catch (Exception e) {

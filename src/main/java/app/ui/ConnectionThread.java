@@ -15,7 +15,7 @@ import javax.microedition.io.SocketConnection;
  * In probe mode it only checks that the host accepts a one-byte write. Otherwise it logs in and,
  * on success, hands the streams to the reader and writer pumps.
  */
-public final class ConnectionThread extends lib.Thread {
+public final class ConnectionThread extends Thread {
     private final ConnectionState state;
     private final AppDescriptor midlet;
     private final String host;
@@ -216,7 +216,7 @@ public final class ConnectionThread extends lib.Thread {
                 synchronized (reader.lock) {
                     reader.input = in;
                     reader.reset();
-                    reader.thread = new lib.Thread(reader);
+                    reader.thread = new Thread(reader);
                     reader.running = true;
                     reader.thread.start();
                 }
@@ -226,7 +226,7 @@ public final class ConnectionThread extends lib.Thread {
                     // The writer keeps a running thread and only switches to the new stream.
                     if (!writer.running) {
                         writer.running = true;
-                        writer.thread = new lib.Thread(writer);
+                        writer.thread = new Thread(writer);
                         writer.thread.start();
                     }
                 }

@@ -13,7 +13,7 @@ public final class DelayedRestart implements Runnable{
 	public final void run() {
 		try {
 			// Waits 200 ms; if the sleep fails, the restart still runs.
-			lib.Thread.sleep(200);
+			Thread.sleep(200);
 		} catch(Exception e) {
 		}
 		MoPoMIDlet.restart(app);

@@ -11,7 +11,7 @@ public final class InputPump implements Runnable {
     private final ConnectionState state;
     public final Object lock = new Object();
     public InputStream input;
-    public lib.Thread thread;
+    public Thread thread;
     public boolean running;
     /** Frames read on the current connection. */
     public int received;

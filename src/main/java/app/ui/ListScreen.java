@@ -3,10 +3,9 @@ package app.ui;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.StringItem;
-
-import lib.Form;
 
 /**
  * Shows a ListModel as a form of texts; Back returns to the canvas.

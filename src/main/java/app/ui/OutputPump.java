@@ -11,7 +11,7 @@ public final class OutputPump implements Runnable {
     private final ConnectionState state;
     public final Object lock = new Object();
     public OutputStream output;
-    public lib.Thread thread;
+    public Thread thread;
     public boolean running;
     private final Vector queue = new Vector();
 

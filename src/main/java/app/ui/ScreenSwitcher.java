@@ -2,12 +2,11 @@ package app.ui;
 
 import app.ui.com.mopoclient.platform.MoPoMIDlet;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
-
-import lib.Alert;
-import lib.AlertType;
-import lib.Display;
-import lib.Form;
+import javax.microedition.lcdui.Form;
 
 /**
  * Switches the display to the screen chosen by type; the payload's class depends on that type.

@@ -6,10 +6,9 @@ import a.javay.microedition.lcdui.MIDhack;
 import java.io.InputStream;
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
-
-import lib.Display;
 
 public final class SoundPlayer implements Platform {
 
@@ -115,7 +114,7 @@ public final class SoundPlayer implements Platform {
     @Override
     public final AsyncResult loadAsync(AppDescriptor descriptor, String name, String os) {
         final AsyncResult future = new AsyncResult();
-        new lib.Thread(new AsyncTask(name, os, future, descriptor)).start();
+        new Thread(new AsyncTask(name, os, future, descriptor)).start();
         return future;
     }
 

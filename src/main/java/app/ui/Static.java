@@ -6,9 +6,9 @@ import a.javay.microedition.lcdui.MIDhack;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
-import lib.Display;
 import lib.Stack;
 
 /**

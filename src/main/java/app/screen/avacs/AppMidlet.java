@@ -11,6 +11,7 @@ import java.util.Vector;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.io.SocketConnection;
+import javax.microedition.lcdui.Display;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
@@ -87,8 +88,8 @@ public class AppMidlet extends MIDlet implements Runnable {
         load();
 
         running = true;
-        menu = new MenuScreen(lib.Display.getDisplay(this), strings, this);
-        new lib.Thread(this).start();
+        menu = new MenuScreen(Display.getDisplay(this), strings, this);
+        new Thread(this).start();
     }
 
     protected void pauseApp() {

@@ -1,6 +1,7 @@
 package app.ui.com.mopoclient.platform;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.rms.RecordStore;
 
@@ -35,13 +36,13 @@ public class MoPoMIDlet extends MIDhack implements GameHost, Runnable {
     /** The user's options of the running session. */
     public static Object settings;
 
-    private lib.Display display;
+    private Display display;
     private AppDescriptor descriptor;
     private GameCanvas canvas;
     private Viewport viewport;
     private SoundPlayer soundPlayer;
     private StateHolder stateHolder;
-    private lib.Thread loop;
+    private Thread loop;
     private volatile boolean running;
     /** 0 not started, 1 active, 2 paused. */
     private byte status;
@@ -65,7 +66,7 @@ public class MoPoMIDlet extends MIDhack implements GameHost, Runnable {
         new Static().reset();
         instance = midlet;
         m = midlet;
-        d = lib.Display.getDisplay(midlet);
+        d = Display.getDisplay(midlet);
         midlet.display = d;
         midlet.display.callSerially(new Runnable() {
             public void run() {
@@ -84,7 +85,7 @@ public class MoPoMIDlet extends MIDhack implements GameHost, Runnable {
     private void start() {
         instance = this;
         m = this;
-        d = lib.Display.getDisplay(this);
+        d = Display.getDisplay(this);
         display = d;
         soundPlayer = new SoundPlayer();
         soundPlayer.setMidlet(this);
@@ -116,7 +117,7 @@ public class MoPoMIDlet extends MIDhack implements GameHost, Runnable {
         }
         showScreen(app.getPage("connection"));
         running = true;
-        loop = new lib.Thread(this);
+        loop = new Thread(this);
         loop.start();
     }
 
@@ -143,14 +144,14 @@ public class MoPoMIDlet extends MIDhack implements GameHost, Runnable {
                     }
                 }
                 canvas.repaint();
-                lib.Thread.sleep(50);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 // The host ends the MIDlet's threads: the loop ends quietly.
                 running = false;
             } catch (Throwable t) {
                 running = false;
                 sendMessage((byte) 3, new LogBuilder().appendAll(descriptor, "loop", t).build());
-                new lib.Thread(new DelayedRestart(this)).start();
+                new Thread(new DelayedRestart(this)).start();
             }
         }
     }

@@ -4,9 +4,8 @@
  */
 package a.javay.microedition.lcdui;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
-
-import lib.Display;
 
 public abstract class MIDhack extends MIDlet {
     public static MIDlet m;
