@@ -1,13 +1,13 @@
 package app.ui;
 
-import a.javay.microedition.lcdui.Canvas;
-import a.javay.microedition.lcdui.MIDhack;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.midlet.MIDlet;
 
 /**
  * Device services: keys, sound, vibration, messages and device names.
  */
 public interface Platform {
-    void setMidlet(MIDhack midlet);
+    void setMidlet(MIDlet midlet);
 
     void setCanvas(Canvas canvas);
 

@@ -1,18 +1,17 @@
 package app.ui;
 
-import a.javay.microedition.lcdui.Canvas;
-import a.javay.microedition.lcdui.MIDhack;
-
 import java.io.InputStream;
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
+import javax.microedition.midlet.MIDlet;
 
 public final class SoundPlayer implements Platform {
 
-    private MIDhack midlet;
+    private MIDlet midlet;
     private Canvas canvas;
     private Hashtable players = new Hashtable();
     private long lastPlayTime;
@@ -23,7 +22,7 @@ public final class SoundPlayer implements Platform {
     }
 
     @Override
-    public final void setMidlet(MIDhack m) {
+    public final void setMidlet(MIDlet m) {
         this.midlet = m;
     }
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import a.javay.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * The canvas the program is shown on; dropped by a restart.

@@ -1,8 +1,8 @@
 package app.ui.com.mopoclient.platform;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
-import a.javay.microedition.lcdui.Canvas;
 import app.ui.AppDescriptor;
 
 /**

@@ -3,6 +3,7 @@ package app.ui.com.mopoclient.platform;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 import a.javay.microedition.lcdui.MIDhack;
@@ -31,7 +32,7 @@ import app.ui.Window;
  * The poker client: it builds the program, shows the first page and runs the loop that applies
  * network events, runs the current page's commands and repaints.
  */
-public class MoPoMIDlet extends MIDhack implements GameHost, Runnable {
+public class MoPoMIDlet extends MIDlet implements GameHost, Runnable {
     public static MoPoMIDlet instance;
     /** The user's options of the running session. */
     public static Object settings;
@@ -65,9 +66,9 @@ public class MoPoMIDlet extends MIDhack implements GameHost, Runnable {
         midlet.stop();
         new Static().reset();
         instance = midlet;
-        m = midlet;
-        d = Display.getDisplay(midlet);
-        midlet.display = d;
+        MIDhack.m = midlet;
+        MIDhack.d = Display.getDisplay(midlet);
+        midlet.display = MIDhack.d;
         midlet.display.callSerially(new Runnable() {
             public void run() {
                 midlet.start();
@@ -84,9 +85,9 @@ public class MoPoMIDlet extends MIDhack implements GameHost, Runnable {
 
     private void start() {
         instance = this;
-        m = this;
-        d = Display.getDisplay(this);
-        display = d;
+        MIDhack.m = this;
+        MIDhack.d = Display.getDisplay(this);
+        display = MIDhack.d;
         soundPlayer = new SoundPlayer();
         soundPlayer.setMidlet(this);
         soundPlayer.preload("/res/turn");

@@ -1,13 +1,13 @@
 /*
  * Stand-in for the compatibility runtime's shim MIDlet, which cannot be had:
- * javax.microedition.midlet.MIDlet with the running MIDlet and its display in static fields.
+ * the running MIDlet and its display in static fields, which the Static reset clears.
  */
 package a.javay.microedition.lcdui;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-public abstract class MIDhack extends MIDlet {
+public final class MIDhack {
     public static MIDlet m;
     public static Display d;
 
