@@ -508,21 +508,21 @@ public final class MenuScreen implements Runnable, CanvasHost {
                 int game2 = canvas.getGameAction(key);
 
                 switch (game2) {
-                    case 1:
+                    case Canvas.UP:
                         action = 103;
                         break;
-                    case 2:
-                    case 9:
+                    case Canvas.LEFT:
+                    case Canvas.GAME_A:
                         action = 101;
                         break;
-                    case 6:
+                    case Canvas.DOWN:
                         action = 104;
                         break;
-                    case 5:
-                    case 10:
+                    case Canvas.RIGHT:
+                    case Canvas.GAME_B:
                         action = 102;
                         break;
-                    case 8:
+                    case Canvas.FIRE:
                         action = 105;
                         break;
                     default:
@@ -644,7 +644,7 @@ public final class MenuScreen implements Runnable, CanvasHost {
                     // font must be set before any createItem call, because createItem reads its
                     // height. The shifts turn index 0..2 into 0, 32 and 64 for the face and 0, 8
                     // and 16 for the size.
-                    font = Font.getFont((midlet.faceIndex << 5) | 0, 0, (midlet.sizeIndex << 3) | 0);
+                    font = Font.getFont(midlet.faceIndex << 5, Font.STYLE_PLAIN, midlet.sizeIndex << 3);
 
                     createItem(-25, "", 25, 0, "",
                             false, "", -48, "", 0,
@@ -1395,7 +1395,7 @@ public final class MenuScreen implements Runnable, CanvasHost {
                             midlet.sizeIndex = 0;
                         }
 
-                        font = Font.getFont((midlet.faceIndex << 5) | 0, 0, (midlet.sizeIndex << 3) | 0);
+                        font = Font.getFont(midlet.faceIndex << 5, Font.STYLE_PLAIN, midlet.sizeIndex << 3);
 
                         removeTop(8);
 
@@ -1409,7 +1409,7 @@ public final class MenuScreen implements Runnable, CanvasHost {
                             midlet.faceIndex = 0;
                         }
 
-                        font = Font.getFont((midlet.faceIndex << 5) | 0, 0, (midlet.sizeIndex << 3) | 0);
+                        font = Font.getFont(midlet.faceIndex << 5, Font.STYLE_PLAIN, midlet.sizeIndex << 3);
 
                         removeTop(8);
 

@@ -1,5 +1,6 @@
 package app.ui;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -22,7 +23,7 @@ public class ActionButton extends Component {
     }
 
     public boolean handleKey(int key) {
-        if (key == 8 && !disabled) {
+        if (key == Canvas.FIRE && !disabled) {
             notifyChange(3);
             return true;
         }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class BetPanel extends Component
@@ -68,13 +69,13 @@ public final class BetPanel extends Component
         // Pressing one direction releases the other button first, so only one button repeats at a
         // time.
         switch (key) {
-            case 2:
+            case Canvas.LEFT:
                 this.incButton.release();
-                this.decButton.handleKey(8);
+                this.decButton.handleKey(Canvas.FIRE);
                 return true;
-            case 5:
+            case Canvas.RIGHT:
                 this.decButton.release();
-                this.incButton.handleKey(8);
+                this.incButton.handleKey(Canvas.FIRE);
                 return true;
             default:
                 return false;

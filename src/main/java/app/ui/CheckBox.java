@@ -1,5 +1,6 @@
 package app.ui;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class CheckBox extends Component implements app.ui.Interactive {
@@ -84,8 +85,8 @@ public final class CheckBox extends Component implements app.ui.Interactive {
 	}
 
 	public final boolean handleKey(int keyCode) {
-		// Key code 8 toggles the box.
-		if(keyCode == 8) {
+		// FIRE toggles the box.
+		if(keyCode == Canvas.FIRE) {
 			this.checked = !this.checked;
 			this.dirty = true;
 			this.notifyChange(4);

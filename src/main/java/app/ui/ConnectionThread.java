@@ -39,11 +39,11 @@ public final class ConnectionThread extends Thread {
         HttpConnection conn = null;
         InputStream in = null;
         try {
-            // Mode 1 is Connector.READ, with timeout exceptions enabled.
-            conn = (HttpConnection)Connector.open("http://ipandlocation.appspot.com/", 1, true);
-            conn.setRequestMethod("GET");
+            // Timeout exceptions are enabled.
+            conn = (HttpConnection)Connector.open("http://ipandlocation.appspot.com/", Connector.READ, true);
+            conn.setRequestMethod(HttpConnection.GET);
 
-            if (conn.getResponseCode() != 200) return null;
+            if (conn.getResponseCode() != HttpConnection.HTTP_OK) return null;
 
             in = ((InputConnection)conn).openInputStream();
             int len = (int)conn.getLength();
@@ -102,14 +102,14 @@ public final class ConnectionThread extends Thread {
 
         try {
             String address = (secure ? "ssl://" : "socket://") + host + ":" + port;
-            // Mode 3 is Connector.READ_WRITE, with timeout exceptions enabled.
-            state.socket = (SocketConnection)Connector.open(address, 3, true);
+            // Timeout exceptions are enabled.
+            state.socket = (SocketConnection)Connector.open(address, Connector.READ_WRITE, true);
 
             try {
                 // Turns off Nagle delay and turns on keep-alive. Devices that reject an option
                 // still connect.
-                state.socket.setSocketOption((byte)0, 0);
-                state.socket.setSocketOption((byte)2, 1);
+                state.socket.setSocketOption(SocketConnection.DELAY, 0);
+                state.socket.setSocketOption(SocketConnection.KEEPALIVE, 1);
             } catch (Throwable ig) {}
 
             in = ((InputConnection)state.socket).openInputStream();

@@ -1,5 +1,6 @@
 package app.ui;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -53,11 +54,11 @@ public final class ListView extends Component implements ScrollListener {
     }
 
     public final boolean handleKey(int key) {
-        if (key == 8) {
+        if (key == Canvas.FIRE) {
             activate();
             return true;
         }
-        int next = key == 1 ? cursor - 1 : key == 6 ? cursor + 1 : cursor;
+        int next = key == Canvas.UP ? cursor - 1 : key == Canvas.DOWN ? cursor + 1 : cursor;
         if (next == cursor || next < 0 || next >= items.length) {
             return false;
         }

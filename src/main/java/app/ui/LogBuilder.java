@@ -18,10 +18,10 @@ public final class LogBuilder {
         Calendar calendar;
         // The fields are day of month, month, year, hour, minute and second. Calendar months start
         // at 0, hence the +1. Nothing is zero-padded, so 9:07 appears as 9:7.
-        buffer.append((calendar = Calendar.getInstance()).get(5)).append('.')
-           .append(calendar.get(2) + 1).append('.').append(calendar.get(1))
-           .append(' ').append(calendar.get(11)).append(':').append(calendar.get(12))
-           .append(':').append(calendar.get(13));
+        buffer.append((calendar = Calendar.getInstance()).get(Calendar.DAY_OF_MONTH)).append('.')
+           .append(calendar.get(Calendar.MONTH) + 1).append('.').append(calendar.get(Calendar.YEAR))
+           .append(' ').append(calendar.get(Calendar.HOUR_OF_DAY)).append(':').append(calendar.get(Calendar.MINUTE))
+           .append(':').append(calendar.get(Calendar.SECOND));
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.ui;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -151,14 +152,14 @@ public abstract class Page {
     }
 
     /**
-     * A key as Platform.mapKey gives it: 3 and 4 are the soft keys, 1/6 up and down.
+     * A key as Platform.mapKey gives it: 3 and 4 are the soft keys.
      */
     public final void keyPressed(int key) {
         if (open >= 0) {
             MessageHolder[] items = row(open);
-            if (key == 1 || key == 6) {
-                choice = (choice + (key == 1 ? items.length - 1 : 1)) % items.length;
-            } else if (key == 8 || key == 3) {
+            if (key == Canvas.UP || key == Canvas.DOWN) {
+                choice = (choice + (key == Canvas.UP ? items.length - 1 : 1)) % items.length;
+            } else if (key == Canvas.FIRE || key == 3) {
                 open = -1;
                 run(items[choice].getValue());
             } else if (key == 4) {
@@ -167,9 +168,9 @@ public abstract class Page {
         } else if (key == 3 || key == 4) {
             softKey(key - 3);
         } else if (focused == null || !focused.handleKey(key)) {
-            if (key == 1 || key == 2) {
+            if (key == Canvas.UP || key == Canvas.LEFT) {
                 moveFocus(-1);
-            } else if (key == 5 || key == 6) {
+            } else if (key == Canvas.RIGHT || key == Canvas.DOWN) {
                 moveFocus(1);
             }
         }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -314,17 +315,17 @@ public final class ProgressBar extends Component implements ValueHolder
     
     @Override
     public final boolean handleKey(final int key) {
-        // Keys move the value only in mode 3. Key 2 lowers it by step and key 5 raises it, and
+        // Keys move the value only in mode 3. LEFT lowers it by step and RIGHT raises it, and
         // setValue clamps the result.
         switch (this.mode) {
             case 3:
                 switch (key) {
-                    case 2:
+                    case Canvas.LEFT:
                         final ProgressBar slider = this;
                         final long newValue = this.value - this.step;
                         slider.setValue(newValue);
                         return true;
-                    case 5:
+                    case Canvas.RIGHT:
                         this.setValue(this.value + this.step);
                         return true;
                     default:

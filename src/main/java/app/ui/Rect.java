@@ -87,12 +87,12 @@ public final class Rect {
         right -= left;
         bottom -= top;
 
-        if (right > 2147483647L) {
-            right = 2147483647L;
+        if (right > Integer.MAX_VALUE) {
+            right = Integer.MAX_VALUE;
         }
 
-        if (bottom > 2147483647L) {
-            bottom = 2147483647L;
+        if (bottom > Integer.MAX_VALUE) {
+            bottom = Integer.MAX_VALUE;
         }
 
         this.setBounds(left, top, (int) right, (int) bottom);

@@ -45,18 +45,17 @@ public final class ReferralForm implements CommandListener {
             }
         }
 
-        this.inputField = new TextField(label1, "", 14, 0);
-        // Constraint 3 is TextField.PHONENUMBER, and input is capped at 14 characters.
-        this.inputField.setConstraints(3);
-        // 0x20000 is TextField.UNEDITABLE, so the placeholder is shown as read-only text.
-        this.noteField = new TextField("", placeholder, 110, 0x00020000);
+        this.inputField = new TextField(label1, "", 14, TextField.ANY);
+        // Input is capped at 14 characters.
+        this.inputField.setConstraints(TextField.PHONENUMBER);
+        // The placeholder is shown as read-only text.
+        this.noteField = new TextField("", placeholder, 110, TextField.UNEDITABLE);
 
         Item[] items = new Item[] { this.inputField, this.noteField };
         this.form = new Form(label2, items);
 
-        // Command types 4 and 2 are OK and BACK.
-        this.sendCommand = new Command(sendLabel, 4, 1);
-        this.cancelCommand = new Command(cancelLabel, 2, 2);
+        this.sendCommand = new Command(sendLabel, Command.OK, 1);
+        this.cancelCommand = new Command(cancelLabel, Command.BACK, 2);
         this.form.addCommand(this.cancelCommand);
         this.form.addCommand(this.sendCommand);
 

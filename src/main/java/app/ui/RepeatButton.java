@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A button that fires at once when pressed and again with every key repeat while it is held. No
  * key-up reaches it, so the hold ends by itself when no press or repeat arrives for a while, or
@@ -35,7 +37,7 @@ public final class RepeatButton extends ActionButton {
     }
 
     public final boolean handleKey(int key) {
-        if (key != 8) {
+        if (key != Canvas.FIRE) {
             return false;
         }
         press();

@@ -43,8 +43,8 @@ public final class SoundPlayer implements Platform {
             return 288;
         } else if (keyCode == 8) {
             return 7;
-        } else if (keyCode >= 48 && keyCode <= 57) {
-            return 48 + (keyCode - 48);
+        } else if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
+            return Canvas.KEY_NUM0 + (keyCode - Canvas.KEY_NUM0);
         } else if (keyCode >= 65 && keyCode <= 90) {
             return keyCode | 0x100;
         } else if (keyCode >= 97 && keyCode <= 122) {
@@ -63,31 +63,31 @@ public final class SoundPlayer implements Platform {
                     return 4;
                 case -6:
                     return 3;
-                case 35:
-                case 42:
+                case Canvas.KEY_POUND:
+                case Canvas.KEY_STAR:
                     return keyCode;
                 default:
-                    // The canvas must already be set, or this throws. Game action 11 maps to 7,
-                    // the same as backspace.
+                    // The canvas must already be set, or this throws. GAME_C maps to 7, the same
+                    // as backspace.
                     switch (this.canvas.getGameAction(keyCode)) {
-                        case 1:
-                            return 1;
-                        case 2:
-                            return 2;
-                        case 5:
-                            return 5;
-                        case 6:
-                            return 6;
-                        case 8:
-                            return 8;
-                        case 9:
-                            return 9;
-                        case 10:
-                            return 10;
-                        case 11:
+                        case Canvas.UP:
+                            return Canvas.UP;
+                        case Canvas.LEFT:
+                            return Canvas.LEFT;
+                        case Canvas.RIGHT:
+                            return Canvas.RIGHT;
+                        case Canvas.DOWN:
+                            return Canvas.DOWN;
+                        case Canvas.FIRE:
+                            return Canvas.FIRE;
+                        case Canvas.GAME_A:
+                            return Canvas.GAME_A;
+                        case Canvas.GAME_B:
+                            return Canvas.GAME_B;
+                        case Canvas.GAME_C:
                             return 7;
-                        case 12:
-                            return 12;
+                        case Canvas.GAME_D:
+                            return Canvas.GAME_D;
                         default:
                             for (int i = 0; i < SoundPlayer.keyCodes.length; i++) {
                                 if (keyCode == SoundPlayer.keyCodes[i]) {

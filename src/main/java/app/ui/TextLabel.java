@@ -1,5 +1,6 @@
 package app.ui;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -124,13 +125,13 @@ public final class TextLabel extends Component {
 
 	public final boolean handleKey(int keyCode) {
 		switch(keyCode) {
-		case 8:
+		case Canvas.FIRE:
 			this.notifyChange(3);
 			return true;
-		// Digit keys activate the label only when they match its icon code; key 8 always does.
-		case 49:
-		case 50:
-		case 51:
+		// Digit keys activate the label only when they match its icon code; FIRE always does.
+		case Canvas.KEY_NUM1:
+		case Canvas.KEY_NUM2:
+		case Canvas.KEY_NUM3:
 			if(keyCode == iconCode) {
 				this.notifyChange(3);
 				return true;
