@@ -25,8 +25,7 @@ public final class BetPanel extends Component
         final SkinFrame skin = viewport.getSkin("gold");
         this.decButton.setSkin(skin);
         this.incButton.setSkin(skin);
-        final SpriteImage decIcon = viewport.getSprite(106);
-        this.decButton.setIcon(decIcon);
+        this.decButton.setIcon(viewport.getSprite(106));
         this.incButton.setIcon(viewport.getSprite(105));
         // Both sizes come from string resources; a non-numeric value makes parseInt throw
         // NumberFormatException.
@@ -99,13 +98,11 @@ public final class BetPanel extends Component
     public final int update() {
         super.update();
         if (this.decButton.update() == -5) {
-            final ProgressBar slider = this.slider;
             // setValue clamps the result, so a large step stops at the minimum or maximum.
-            slider.setValue(slider.value - this.slider.step * this.findStep(this.decButton.getHoldTime()));
+            this.slider.setValue(this.slider.value - this.slider.step * this.findStep(this.decButton.getHoldTime()));
         }
         if (this.incButton.update() == -6) {
-            final ProgressBar slider2 = this.slider;
-            slider2.setValue(slider2.value + this.slider.step * this.findStep(this.incButton.getHoldTime()));
+            this.slider.setValue(this.slider.value + this.slider.step * this.findStep(this.incButton.getHoldTime()));
         }
         return this.slider.update();
     }

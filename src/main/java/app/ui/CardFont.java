@@ -23,12 +23,9 @@ public final class CardFont implements GlyphFont {
     }
 
     public final int drawChar(Graphics g, char ch, int x, int y) {
-        boolean f = faceUp;
-        CardView.getBackWidth();
-        CardView.getBackHeight();
         // Character 100 + n draws card n. faceUp is passed as the pushed flag, so it picks the
         // offset-4 images.
-        CardView.draw(g, ch - 100, f, x, y);
+        CardView.draw(g, ch - 100, faceUp, x, y);
         return CardView.getBackWidth();
     }
 
@@ -48,7 +45,7 @@ public final class CardFont implements GlyphFont {
 
     // card characters start at code 100
     public final boolean isSupported(final char ch) {
-        final int n = ch - '\u0064';
+        final int n = ch - 100;
         return n >= 0 && n < 52;
     }
 

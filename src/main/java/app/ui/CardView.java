@@ -156,7 +156,6 @@ public final class CardView extends Component {
     }
 
     public final int getSize() {
-        if (highlight != null) highlight.getSize();
         return super.getSize();
     }
 

@@ -129,22 +129,19 @@ public final class CheckBox extends Component implements app.ui.Interactive {
 		if(spacing == -1) {
 			spacing = Integer.parseInt(viewport.getString(206));
 		}
-		int dx = 0;
+		int captionWidth = font.stringWidth(caption);
 		// The row is caption plus icon plus spacing. For example, 40 + 12 + 4 = 56, which centres
 		// at x + 22 in a width of 100.
-		boxWidth = (dx = font.stringWidth(caption)) + boxIcon.getWidth() + spacing;
+		boxWidth = captionWidth + boxIcon.getWidth() + spacing;
 		int xOffset = area.x;
 		// Alignment 1 centres the row, 2 aligns it right, and any other value aligns it left.
 		if(alignment == 1) xOffset += (area.width - boxWidth) / 2;
 		if(alignment == 2) xOffset += area.width - boxWidth;
 		boxX = xOffset;
-		font.drawString(g, caption, xOffset + boxIcon.getWidth() + spacing, area.y, dx, area.height, 0);
-		dx = area.y + (area.height - boxIcon.getHeight()) / 2;
-		boxIcon.draw(g, xOffset, dx);
+		font.drawString(g, caption, xOffset + boxIcon.getWidth() + spacing, area.y, captionWidth, area.height, 0);
+		boxIcon.draw(g, xOffset, area.y + (area.height - boxIcon.getHeight()) / 2);
 		if(checked) {
-			dx = area.y + (area.height - checkedIcon.getHeight()) / 2;
-			int xOffsetFrontFace = xOffset + (boxIcon.getWidth() - checkedIcon.getWidth()) / 2;
-			checkedIcon.draw(g, xOffsetFrontFace, dx);
+			checkedIcon.draw(g, xOffset + (boxIcon.getWidth() - checkedIcon.getWidth()) / 2, area.y + (area.height - checkedIcon.getHeight()) / 2);
 		}
 	}
 }

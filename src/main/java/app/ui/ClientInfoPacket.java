@@ -14,14 +14,11 @@ public final class ClientInfoPacket implements Action {
 	public final static ClientInfoPacket create(GameHost host, int kind, String extra) {
 		String ref = host.lookup("clkID");
 		String clickId = ref != null ? ref : "";
-		ref = host.lookup("copyID");
-		String copyId = ref;
+		String copyId = host.lookup("copyID");
 		if(copyId == null) return null;
 		ref = host.lookup("phoneModel");
 		String phoneModel = ref != null ? ref : "UNDEFINED";
-		ClientInfoPacket clientInfo = new ClientInfoPacket(clickId, copyId, phoneModel, kind, extra);
-		
-		return clientInfo;
+		return new ClientInfoPacket(clickId, copyId, phoneModel, kind, extra);
 	}
 
 	private ClientInfoPacket(String clickId, String copyId, String phoneModel, int kind, String extra) {

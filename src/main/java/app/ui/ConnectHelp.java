@@ -164,15 +164,13 @@ public final class ConnectHelp extends MenuPage {
             this.rightPanel = (ListView)this.app.components.findById(604);
             this.buttonBar = (TextLabel)this.app.components.findById(605);
             this.summary = (ActionButton)this.app.components.findById(606);
-            final ListView leftPanel = this.leftPanel;
-            final ResourceTable helpData = this.helpData;
             // The names are copied into a new array instead of handing the catalog's own array to
             // the list.
-            final String[] names = new String[helpData.names.length];
-            for (int i = 0; i < helpData.names.length; ++i) {
-                names[i] = helpData.names[i];
+            final String[] names = new String[this.helpData.names.length];
+            for (int i = 0; i < this.helpData.names.length; ++i) {
+                names[i] = this.helpData.names[i];
             }
-            leftPanel.setItems(names);
+            this.leftPanel.setItems(names);
             // Nothing starts selected on either side.
             this.leftPanel.setCursor(-1);
             this.rightPanel.setItems(null);

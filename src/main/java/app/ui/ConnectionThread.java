@@ -7,8 +7,6 @@ import java.util.TimeZone;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.SocketConnection;
 
 /**
@@ -45,7 +43,7 @@ public final class ConnectionThread extends Thread {
 
             if (conn.getResponseCode() != HttpConnection.HTTP_OK) return null;
 
-            in = ((InputConnection)conn).openInputStream();
+            in = conn.openInputStream();
             int len = (int)conn.getLength();
 
             // A reply without a Content-Length gives -1 here and yields null.
@@ -77,7 +75,7 @@ public final class ConnectionThread extends Thread {
         if (probeOnly) {
             try {
                 SocketConnection sc = (SocketConnection)Connector.open("socket://" + host + ':' + port);
-                OutputStream out = ((OutputConnection)sc).openOutputStream();
+                OutputStream out = sc.openOutputStream();
                 out.write(1);
                 out.flush();
                 out.close();
@@ -112,8 +110,8 @@ public final class ConnectionThread extends Thread {
                 state.socket.setSocketOption(SocketConnection.KEEPALIVE, 1);
             } catch (Throwable ig) {}
 
-            in = ((InputConnection)state.socket).openInputStream();
-            out = ((OutputConnection)state.socket).openOutputStream();
+            in = state.socket.openInputStream();
+            out = state.socket.openOutputStream();
 
             // Field order forms the login layout read by the other side, so fields must not be
             // reordered.
@@ -210,7 +208,6 @@ public final class ConnectionThread extends Thread {
         // everything instead of starting the pumps.
         synchronized (state.lock) {
             if (authResult != 0 && !state.cancelled) {
-                state.socket = state.socket;
                 InputPump reader = state.reader;
                 // The reader always gets a new thread on the new stream.
                 synchronized (reader.lock) {

@@ -40,9 +40,8 @@ public final class DelayedRequest extends Command2 {
     public final boolean equals(Object obj) {
         if (obj instanceof DelayedRequest) {
             DelayedRequest other = (DelayedRequest) obj;
-            long mykey = this.key;
 
-            return mykey == other.key;
+            return this.key == other.key;
         } else {
             return false;
         }

@@ -17,8 +17,7 @@ public final class EntryBlock implements Result {
             }
         } catch (Throwable t) {
             // Note: wrap any read error
-            final String message = t.getMessage();
-            throw new LoadException(message);
+            throw new LoadException(t.getMessage());
         }
     }
 
@@ -28,12 +27,11 @@ public final class EntryBlock implements Result {
      */
     public void apply(AppDescriptor descriptor) {
         final Cache cache = descriptor.context.player;
-        final CacheEntry[] e = entries;
         if (cache.keyed) {
-            cache.map.put(cache.key, e);
+            cache.map.put(cache.key, entries);
             cache.keyed = false;
         } else {
-            cache.slots[cache.slot] = e;
+            cache.slots[cache.slot] = entries;
             cache.pending = false;
         }
         cache.updatedAt = System.currentTimeMillis();

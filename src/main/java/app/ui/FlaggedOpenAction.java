@@ -9,21 +9,14 @@ public final class FlaggedOpenAction extends Command2 {
     }
 
     public void open() {
-        FlagRequest screen;
-        if (flag == true) {
-            screen = new FlagRequest(id, true);
-        } else {
-            screen = new FlagRequest(id, false);
-        }
-        send(screen);
+        send(new FlagRequest(id, flag));
     }
 
     /**
      * Only results matching both this id and this flag are stored.
      */
     public void onResponse(Result r) {
-        boolean isActionResult = r instanceof FlagResult;
-        if (!isActionResult)
+        if (!(r instanceof FlagResult))
             return;
         FlagResult ri = (FlagResult)r;
         if (id != ri.id)
@@ -35,8 +28,7 @@ public final class FlaggedOpenAction extends Command2 {
     }
 
     public boolean equals(Object obj) {
-        boolean isOther = obj instanceof FlaggedOpenAction;
-        if (!isOther)
+        if (!(obj instanceof FlaggedOpenAction))
             return false;
         FlaggedOpenAction other = (FlaggedOpenAction)obj;
         if (id != other.id)

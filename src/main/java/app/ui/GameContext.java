@@ -54,10 +54,6 @@ public final class GameContext {
      * Clears the session flags and the scheduler, but keeps every component object.
      */
     public final void reset() {
-        UserState state = this.state;
-        Cache player = this.player;
-        ItemOwner scheduler = this.scheduler;
-
         state.active = false;
         state.pending = null;
         player.ready = false;

@@ -15,8 +15,7 @@ public final class OpenAction extends Command2 {
      */
     public void onResponse(Result r) {
         if (r instanceof TimedFlagUpdate) {
-            TimedFlagUpdate u = (TimedFlagUpdate)r;
-            owner.timedUpdate = u;
+            owner.timedUpdate = (TimedFlagUpdate)r;
             complete();
         }
     }
@@ -29,8 +28,7 @@ public final class OpenAction extends Command2 {
      * Equality uses the id only. hashCode truncates the same id, so equal actions hash alike.
      */
     public boolean equals(Object obj) {
-        boolean isOther = obj instanceof OpenAction;
-        if (!isOther)
+        if (!(obj instanceof OpenAction))
             return false;
         OpenAction other = (OpenAction)obj;
         return id == other.id;

@@ -321,9 +321,7 @@ public final class ProgressBar extends Component implements ValueHolder
             case 3:
                 switch (key) {
                     case Canvas.LEFT:
-                        final ProgressBar slider = this;
-                        final long newValue = this.value - this.step;
-                        slider.setValue(newValue);
+                        this.setValue(this.value - this.step);
                         return true;
                     case Canvas.RIGHT:
                         this.setValue(this.value + this.step);

@@ -2,7 +2,7 @@ package app.ui;
 
 public final class QueuedPacket implements Result {
 
-    private ServerNotice packet;
+    private ServerNotice notice;
 
     private QueuedPacket() {
     }
@@ -10,7 +10,7 @@ public final class QueuedPacket implements Result {
     public QueuedPacket(byte[] data) throws LoadException {
         final ByteReader reader = new ByteReader(data);
         try {
-            this.packet = new ServerNotice(reader);
+            this.notice = new ServerNotice(reader);
         } catch (Throwable e) {
             throw new LoadException(e.toString());
         }
@@ -19,7 +19,6 @@ public final class QueuedPacket implements Result {
     @Override
     public final void apply(AppDescriptor descriptor) {
         NoticeQueue queue = descriptor.context.queue;
-        ServerNotice notice = this.packet;
 
         // A kind 1 notice is dropped when it targets the currently selected id. Every other notice
         // is queued.

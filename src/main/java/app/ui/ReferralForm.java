@@ -66,8 +66,6 @@ public final class ReferralForm implements CommandListener {
     public final void commandAction(Command command, Displayable displayable) {
         if (displayable == this.form) {
             if (command == this.sendCommand) {
-                this.inputField.getString();
-
                 // The load runs on its own thread. The form closes at once, without waiting for
                 // the result.
                 this.session.host.getSoundPlayer().loadAsync(this.session, this.inputField.getString(), this.url);

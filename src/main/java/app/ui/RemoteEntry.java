@@ -24,8 +24,6 @@ public final class RemoteEntry {
      * Prepends "$" when prefix is true, then appends the formatted offset amount.
      */
     public final String formatWithPrefix(boolean prefix) {
-        final long offset = this.offset;
-
         return new StringBuffer().append((prefix ? "$" : "")).append(Amounts.format(offset)).toString();
     }
 }

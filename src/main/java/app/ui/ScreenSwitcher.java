@@ -29,8 +29,7 @@ public final class ScreenSwitcher implements Runnable {
 		switch(type) {
 		// Type 1 opens the referral form; 2 and unknown types clear the screen.
 		case 1:
-			AppDescriptor appDesc = MoPoMIDlet.getDescriptor(midlet);
-			next = new ReferralForm(appDesc).form;
+			next = new ReferralForm(MoPoMIDlet.getDescriptor(midlet)).form;
 			break;
 		case 2:
 		default:
@@ -45,13 +44,10 @@ public final class ScreenSwitcher implements Runnable {
 		case 4:
 			// The payload must be a String array of at least two entries.
 			String[] params = (String[])payload;
-			AppDescriptor appDesc1 = MoPoMIDlet.getDescriptor(midlet);
-			next = new InfoForm(appDesc1, params[0], params[1]).screen;
+			next = new InfoForm(MoPoMIDlet.getDescriptor(midlet), params[0], params[1]).screen;
 			break;
 		case 5:
-			AppDescriptor appDesc2 = MoPoMIDlet.getDescriptor(midlet);
-			ListModel listModel = (ListModel)payload;
-			next = new ListScreen(appDesc2, listModel).build();
+			next = new ListScreen(MoPoMIDlet.getDescriptor(midlet), (ListModel)payload).build();
 			break;
 		case 6:
 			Displayable current = display.getCurrent();

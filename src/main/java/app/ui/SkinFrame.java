@@ -154,13 +154,9 @@ public final class SkinFrame {
 	}
 	
 	private void loadFonts() {
-		String fontName;
-		fontName = normalFontName;
-		normalFont = Fonts.getInstance().getFont(fontName);
-		fontName = pressedFontName;
-		pressedFont = Fonts.getInstance().getFont(fontName);
-		fontName = disabledFontName;
-		disabledFont = Fonts.getInstance().getFont(fontName);
+		normalFont = Fonts.getInstance().getFont(normalFontName);
+		pressedFont = Fonts.getInstance().getFont(pressedFontName);
+		disabledFont = Fonts.getInstance().getFont(disabledFontName);
 	}
 	
 	public final boolean hasParts() {

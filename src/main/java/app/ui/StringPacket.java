@@ -11,7 +11,6 @@ public final class StringPacket implements Action {
 	}
 	
 	public final void send(ConnectionState state) {
-		Packet packet = new PacketWriter((byte)28).writeString(first).writeString(second).build();
-		state.send(packet);
+		state.send(new PacketWriter((byte)28).writeString(first).writeString(second).build());
 	}
 }

@@ -28,20 +28,18 @@ public final class TextItem extends Component {
      */
     public void setFont(GlyphFont font) {
         this.font = font;
-        TextBlock textContent = text;
-        final Vector runs = textContent.runs;
+        final Vector runs = text.runs;
         for (int i = 0; i < runs.size(); i++) {
             final TextRun textRun = (TextRun)runs.elementAt(i);
             textRun.font = font;
             final TextureRun cache = textRun.cache;
             if (cache.data == null)
                 continue;
-            int length = textRun.length;
-            if (length > 0)
+            if (textRun.length > 0)
                 textRun.width = font.stringWidth(textRun.getText());
             cache.refresh(false);
         }
-        textContent.invalidate(true);
+        text.invalidate(true);
         dirty = true;
     }
 
@@ -67,10 +65,9 @@ public final class TextItem extends Component {
     public void setText(String value) {
         if (value == null)
             value = "";
-        TextBlock block = text;
-        if (value.equals(block.value))
+        if (value.equals(text.value))
             return;
-        block.set(value, font);
+        text.set(value, font);
         dirty = true;
     }
 
@@ -108,8 +105,7 @@ public final class TextItem extends Component {
             }
             // Runs are drawn end to end from the aligned start.
             for (int j = 0; j < text.runs.size(); j++) {
-                final TextBlock textBlock = text;
-                TextRun run = textBlock.getRun(j);
+                TextRun run = text.getRun(j);
                 run.draw(graphics, textX, textY);
                 textX += run.width;
             }

@@ -36,9 +36,7 @@ public final class TimedDataFeeder implements Toggleable {
         // Capped so frameIndex never reaches depth.
         if (target > max) target = max;
         if (target > written) {
-            int from = written;
-            int to = target;
-            for (int step = from; step < to; step++) {
+            for (int step = written; step < target; step++) {
                 // Channels vary fastest: steps 0..n-1 fill frame 0 across all channels, then frame
                 // 1 follows.
                 int channelIndex = step % channelOrder.length;
@@ -46,11 +44,10 @@ public final class TimedDataFeeder implements Toggleable {
                 int channelId = channelOrder[channelIndex];
                 // A step whose slot is null is skipped but still counts as written.
                 if (channels.slots[channelId] != null) {
-                    int v = frames[channelIndex][frameIndex];
-                    channels.slots[channelId].values[frameIndex] = (byte)v;
+                    channels.slots[channelId].values[frameIndex] = frames[channelIndex][frameIndex];
                 }
             }
-            written = to;
+            written = target;
         }
         return written >= channelOrder.length * depth;
     }

@@ -11,7 +11,6 @@ public final class TimedPacket implements Action {
 	
 	public final void send(ConnectionState state) {
 		// Packet 18 for this session, carrying the time.
-		Packet packet = new PacketWriter((byte)18, session).writeLong(time).build();
-		state.send(packet);
+		state.send(new PacketWriter((byte)18, session).writeLong(time).build());
 	}
 }

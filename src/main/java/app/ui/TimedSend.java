@@ -18,12 +18,6 @@ public final class TimedSend implements Action {
 
     @Override
     public final void send(ConnectionState connection) {
-        final AppDescriptor desc = this.descriptor;
-        final String host = this.host;
-        final int port = this.port;
-        final byte clientType = this.clientType;
-        final boolean secure = this.secure;
-
         // The state check and the switch to 1 happen under one lock. A second concurrent call then
         // sees 1 and returns without starting another thread.
         synchronized (connection.lock) {
@@ -33,7 +27,7 @@ public final class TimedSend implements Action {
 
             connection.status = 1;
             connection.cancelled = false;
-            new ConnectionThread(connection, desc, host, port, false, clientType, secure).start();
+            new ConnectionThread(connection, this.descriptor, this.host, this.port, false, this.clientType, this.secure).start();
         }
     }
 }

@@ -11,8 +11,6 @@ public final class TimestampRequest implements OutgoingRequest {
      * Packet type 81 carries the value as one long.
      */
     public final void send(ConnectionState connection) {
-        final PacketWriter packetWriter = new PacketWriter((byte) 81);
-        packetWriter.writeLong(value);
-        connection.send(packetWriter.build());
+        connection.send(new PacketWriter((byte) 81).writeLong(value).build());
     }
 }

@@ -22,9 +22,9 @@ final public class ToggleItem extends Component {
             setHitBounds(margin.x, margin.y, margin.width, margin.height);
         }
         String name = getName();
-        int indexOf = name.indexOf('/');
-        firstLabel = getName().substring(0, indexOf);
-        secondLabel = getName().substring(indexOf + 1);
+        int slash = name.indexOf('/');
+        firstLabel = name.substring(0, slash);
+        secondLabel = name.substring(slash + 1);
         renderer = new SkinFrame(viewport, bag.skin);
     }
 
@@ -78,8 +78,7 @@ final public class ToggleItem extends Component {
         if (disabled)
             return false;
         // A tap exactly on the midpoint counts as the left half.
-        boolean newChecked = x - bounds.x <= bounds.width / 2;
-        setChecked(newChecked);
+        setChecked(x - bounds.x <= bounds.width / 2);
         return true;
     }
 

@@ -104,9 +104,7 @@ public final class WrapPanel extends Component {
             // Text items with no height take the height of their text.
             if (itemLayout.height == 0) {
                 if (item instanceof TextItem) {
-                    TextItem textItem = (TextItem)item;
-                    TextBlock itemText = textItem.text;
-                    itemLayout.height = itemText.getHeight();
+                    itemLayout.height = ((TextItem)item).text.getHeight();
                 }
             }
             // An item fits only while its right edge stays strictly left of the panel width.
@@ -120,10 +118,8 @@ public final class WrapPanel extends Component {
                 // current item is not consumed, so it is retried on the new row.
                 int maxHeight = 0;
                 for (int i = rectIdx; i < currentIndex; ++i) {
-                    Component prc = items[i];
-                    int prcHeight = prc.bounds.height;
-                    if (prcHeight > maxHeight) {
-                        maxHeight = prcHeight;
+                    if (items[i].bounds.height > maxHeight) {
+                        maxHeight = items[i].bounds.height;
                     }
                 }
                 itemIdx = gap;
@@ -135,21 +131,16 @@ public final class WrapPanel extends Component {
         // The last row is measured here. No trailing gap is added, so rows of 20 and 30 with gap 4
         // give a height of 54.
         for (int i = rectIdx; i < currentIndex; ++i) {
-            Component prc = items[i];
-            int prcHeight = prc.bounds.height;
-            if (prcHeight > rectMaxHeight) {
-                rectMaxHeight = prcHeight;
+            if (items[i].bounds.height > rectMaxHeight) {
+                rectMaxHeight = items[i].bounds.height;
             }
         }
 
         rectY += rectMaxHeight;
         setExtent(0, 0, width, rectY);
 
-        final Component[] components = items;
-
-        for (int i = 0; i < components.length; ++i) {
-            Component component = components[i];
-            if (!component.isFocusable())
+        for (int i = 0; i < items.length; ++i) {
+            if (!items[i].isFocusable())
                 continue;
             hasFocusable = true;
             firstFocusable = i;
@@ -161,15 +152,13 @@ public final class WrapPanel extends Component {
         if (hasFocusable) {
             int prevIndex = firstFocusable;
             items[prevIndex].links = new Links();
-            for (int i = firstFocusable + 1; i != components.length; ++i) {
-                Component currentItem = components[i];
-                if (!currentItem.isFocusable())
+            for (int i = firstFocusable + 1; i != items.length; ++i) {
+                if (!items[i].isFocusable())
                     continue;
                 // add left-right links
                 items[prevIndex].links.setLink(Links.NEXT, i);
                 // Replaces any earlier links on this item, so layout can be rerun.
-                Links v = new Links(prevIndex);
-                items[i].links = (v);
+                items[i].links = new Links(prevIndex);
                 prevIndex = i;
             }
 
@@ -193,9 +182,6 @@ public final class WrapPanel extends Component {
 
             // Note: now add up/down navigation
             final int size = rows.size();
-            for (int i = 0; i < rows.size(); ++i) {
-
-            }
 
             // with at least two rows, link each item down to the closest item
             // of the next row, and that item back up if it has no up link yet
@@ -361,8 +347,7 @@ public final class WrapPanel extends Component {
     public int getPreferredHeight() {
         if (items != null) {
             for (int i = 0; i < items.length; i++) {
-                final Component current = items[i];
-                int height = current.getPreferredHeight();
+                int height = items[i].getPreferredHeight();
                 if (height != 0)
                     return height;
             }
