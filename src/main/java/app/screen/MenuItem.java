@@ -60,14 +60,14 @@ public abstract class MenuItem {
     int top;
     int bottom;
 
-    void init(Display display, MenuScreen menu, int id, String title, int h, int style, String icon, String labelA, int cmdA,
+    void init(Display display, MenuScreen menu, int id, String title, int type, int style, String icon, String labelA, int cmdA,
               String labelB, int cmdB, String body, String p9, String p10, int p11, int p12, boolean reset, int screenW,
-              int screenH, int boxW, int boxH, int boxX, int boxY, Font font, boolean flagK, int initValue, Object payload,
+              int screenH, int boxW, int boxH, int boxX, int boxY, Font font, boolean keyRepeat, int initValue, Object payload,
               boolean closable) {
         this.display = display;
         this.menu = menu;
         this.id = id;
-        this.type = h;
+        this.type = type;
         this.title = Util.unescape(title, '~');
         this.icon = icon;
         this.labelA = Util.unescape(labelA, '~');
@@ -83,12 +83,12 @@ public abstract class MenuItem {
         this.h = boxH;
 
         // The desktop (30) lies below the two header lines (23 and 32), which are drawn over it.
-        if (h == 30) {
+        if (type == 30) {
             this.y += 2 * (font.getHeight() + 1);
             this.h -= 2 * (font.getHeight() + 1);
         }
 
-        replace = h == 23 || h == 30 || h == 32;
+        replace = type == 23 || type == 30 || type == 32;
         deadline = 0;
         parse(body);
         changed = true;

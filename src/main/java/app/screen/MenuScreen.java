@@ -476,38 +476,38 @@ public final class MenuScreen implements Runnable, CanvasHost {
                 // Rotation keys cycle the stack only when it holds more than one item and the top
                 // item is not of one of the listed types. action stays 0 for these keys.
                 try {
-                    int featured2 = activeItems.size();
-                    if (featured2 > 1) {
-                        MenuItem featured3 = (MenuItem) activeItems.elementAt(featured2 - 1);
-                        int type2 = featured3.type;
-                        if (type2 != 31 && type2 != 34 && type2 != 35 && type2 != 24 && type2 != 11 && type2 != 14 && type2 != 26) {
-                            if (type2 != 27) {
-                                featured3.setFocused(false);
-                                focusItem = featured3; // Attach to render overlay
+                    int count = activeItems.size();
+                    if (count > 1) {
+                        MenuItem top = (MenuItem) activeItems.elementAt(count - 1);
+                        int topType = top.type;
+                        if (topType != 31 && topType != 34 && topType != 35 && topType != 24 && topType != 11 && topType != 14 && topType != 26) {
+                            if (topType != 27) {
+                                top.setFocused(false);
+                                focusItem = top; // Attach to render overlay
 
                                 // Rotate the item stack
                                 if (key == 57 || key == 99 || key == 105) {
                                     // These three keys move the top item to the bottom. The other
                                     // rotation keys bring the bottom item to the top.
-                                    activeItems.removeElementAt(featured2 - 1);
-                                    activeItems.insertElementAt(featured3, 0);
+                                    activeItems.removeElementAt(count - 1);
+                                    activeItems.insertElementAt(top, 0);
                                 } else {
-                                    featured3 = (MenuItem) activeItems.elementAt(0);
+                                    top = (MenuItem) activeItems.elementAt(0);
                                     activeItems.removeElementAt(0);
-                                    activeItems.addElement(featured3);
+                                    activeItems.addElement(top);
                                 }
                             }
                         }
                     }
-                } catch (Exception ex2) {
+                } catch (Exception ex) {
                 }
                 break;
             default:
                 // Keys not matched above go first through the canvas game action and then through
                 // the list of raw codes. In that list a later match overrides an earlier one.
-                int game2 = canvas.getGameAction(key);
+                int gameAction = canvas.getGameAction(key);
 
-                switch (game2) {
+                switch (gameAction) {
                     case Canvas.UP:
                         action = 103;
                         break;
@@ -798,22 +798,22 @@ public final class MenuScreen implements Runnable, CanvasHost {
     /**
      * Creates a menu item from server data or local action.
      */
-    private MenuItem createItem(int p0, String name, int h, int type, String curve, boolean canvas, String p4, int p5, String defaultValue, int p7,
-                                String command, String p9, String p10, int p11, int p12, boolean reset, int p14, int width, int p16, int p17, boolean enableKeyRepeat,
-                                int p19, boolean enable) {
-        // Most values of h pick an item kind. Codes 101 and above run an action and return null.
+    private MenuItem createItem(int id, String title, int type, int style, String icon, boolean popTop, String labelA, int cmdA, String labelB, int cmdB,
+                                String command, String p9, String p10, int p11, int p12, boolean reset, int boxW, int boxH, int boxX, int boxY, boolean keyRepeat,
+                                int initValue, boolean closable) {
+        // Most values of type pick an item kind. Codes 101 and above run an action and return null.
         MenuItem item = null;
 
         // False when an existing item is reused instead of pushed
-        boolean mode = true;
+        boolean push = true;
         // Throws when font is still unset, which happens before the third counted frame of run.
         int defaultH = font.getHeight();
 
-        switch (h) {
+        switch (type) {
             case 1:
                 item = new ImageItem();
                 // The item starts from the value remembered for this id, or 0 when there is none.
-                p19 = lookupKeyValue(p0);
+                initValue = lookupKeyValue(id);
                 break;
             case 2:
                 item = new LabelItem();
@@ -821,11 +821,11 @@ public final class MenuScreen implements Runnable, CanvasHost {
             case 5:
                 // A type 5 item already on the stack is initialised again in place instead of
                 // being pushed a second time.
-                item = findByType(activeItems, h);
+                item = findByType(activeItems, type);
                 if (item == null) {
                     item = new LabelItem();
                 } else {
-                    mode = false;
+                    push = false;
                 }
                 break;
             case 6:
@@ -833,7 +833,7 @@ public final class MenuScreen implements Runnable, CanvasHost {
                 break;
             case 11:
                 item = new LabelItem();
-                p19 = lookupKeyValue(p0);
+                initValue = lookupKeyValue(id);
                 break;
             case 12:
                 // Modal items set busy, which holds back the periodic request until the next
@@ -868,12 +868,12 @@ public final class MenuScreen implements Runnable, CanvasHost {
             case 15:
                 item = new LabelItem();
 
-                // p14 and width receive the extent, and p16 and p17 the offset. Here that is the
+                // boxW and boxH receive the extent, and boxX and boxY the offset. Here that is the
                 // full screen.
-                p14 = screenWidth;
-                width = screenHeight;
-                p16 = 0;
-                p17 = 0;
+                boxW = screenWidth;
+                boxH = screenHeight;
+                boxX = 0;
+                boxY = 0;
                 break;
             case 16: {
                 boolean loaded = false;
@@ -893,7 +893,7 @@ public final class MenuScreen implements Runnable, CanvasHost {
                     // command with fewer than two fields throws.
                     String[] saved = Util.split(command, keyValueSeparator);
                     command = saved[1];
-                    h = 2;
+                    type = 2;
                     item = new LabelItem();
                 }
                 break;
@@ -920,41 +920,41 @@ public final class MenuScreen implements Runnable, CanvasHost {
                 if (!loaded) {
                     runAction(-114, null, null);
                     // Fallback also posts the third '='-separated field of command as a command,
-                    // with p7.
-                    postCommand(p0, p7, Util.split(command, keyValueSeparator)[2], null);
+                    // with cmdB.
+                    postCommand(id, cmdB, Util.split(command, keyValueSeparator)[2], null);
                 }
                 break;
             }
             case 23:
                 // Types 23 and 30 reuse the existing base item of the same type when there is one.
-                item = findByType(baseItems, h);
+                item = findByType(baseItems, type);
                 if (item == null) {
                     item = new ListItem();
                 }
 
-                p14 = screenWidth;
-                width = defaultH;
-                p16 = 0;
-                p17 = 0;
+                boxW = screenWidth;
+                boxH = defaultH;
+                boxX = 0;
+                boxY = 0;
                 break;
             case 24:
                 item = new ListItem();
-                p14 = screenWidth;
-                width = defaultH;
-                p16 = 0;
+                boxW = screenWidth;
+                boxH = defaultH;
+                boxX = 0;
                 // A strip one font line tall along the bottom edge. For example, a height of 320
                 // and a line of 16 give y 304. Key repeat is forced off.
-                p17 = screenHeight - width;
+                boxY = screenHeight - boxH;
 
-                enableKeyRepeat = false;
+                keyRepeat = false;
                 break;
             case 25:
                 item = new LabelItem();
 
-                p14 = screenWidth;
-                width = screenHeight;
-                p16 = 0;
-                p17 = 0;
+                boxW = screenWidth;
+                boxH = screenHeight;
+                boxX = 0;
+                boxY = 0;
                 break;
             case 26:
             case 27: {
@@ -976,59 +976,59 @@ public final class MenuScreen implements Runnable, CanvasHost {
                 break;
             }
             case 30:
-                item = findByType(baseItems, h);
+                item = findByType(baseItems, type);
                 if (item == null) {
                     item = new ListItem();
                 }
 
-                p14 = screenWidth;
-                width = screenHeight;
-                p16 = 0;
-                p17 = 0;
+                boxW = screenWidth;
+                boxH = screenHeight;
+                boxX = 0;
+                boxY = 0;
                 break;
             case 31:
                 item = new ListItem();
-                width = screenHeight;
-                p14 = screenWidth;
-                p16 = 0;
-                p17 = 0;
+                boxH = screenHeight;
+                boxW = screenWidth;
+                boxX = 0;
+                boxY = 0;
 
                 // Starts from the value of the last active type 31 item, recorded by paint. Types
                 // 34 and 35 work the same way.
-                p19 = frameRefA;
+                initValue = frameRefA;
                 break;
             case 32:
                 item = new ListItem();
-                p14 = screenWidth;
-                width = defaultH;
-                p16 = 0;
+                boxW = screenWidth;
+                boxH = defaultH;
+                boxX = 0;
                 // One line tall, starting one pixel below the first line.
-                p17 = width + 1;
+                boxY = boxH + 1;
                 break;
             case 33:
                 // Type 33 is built as type 1.
-                h = 1;
+                type = 1;
 
                 item = new ImageItem();
-                p19 = lookupKeyValue(p0);
+                initValue = lookupKeyValue(id);
                 break;
             case 34:
                 item = new ListItem();
-                width = screenHeight;
-                p14 = screenWidth;
-                p16 = 0;
-                p17 = 0;
+                boxH = screenHeight;
+                boxW = screenWidth;
+                boxX = 0;
+                boxY = 0;
 
-                p19 = frameRefB;
+                initValue = frameRefB;
                 break;
             case 35:
                 item = new ListItem();
-                width = screenHeight;
-                p14 = screenWidth;
-                p16 = 0;
-                p17 = 0;
+                boxH = screenHeight;
+                boxW = screenWidth;
+                boxX = 0;
+                boxY = 0;
 
-                p19 = frameRefC;
+                initValue = frameRefC;
                 break;
             case 101:
                 // command is a count of items to pop. It is one less when the choice item was
@@ -1084,8 +1084,8 @@ public final class MenuScreen implements Runnable, CanvasHost {
                     reply = reply.substring(1);
                 }
 
-                // The reply is sent under command code p5.
-                midlet.sendCommand(p5, reply, null);
+                // The reply is sent under command code cmdA.
+                midlet.sendCommand(cmdA, reply, null);
                 break;
             }
             case 113:
@@ -1118,20 +1118,19 @@ public final class MenuScreen implements Runnable, CanvasHost {
         }
 
         if (item != null) {
-            item.init(display, this, p0, name, h, type, curve, p4, p5, defaultValue, p7, command, p9, p10, p11, p12, reset,
-                    screenWidth, screenHeight, p14, width, p16, p17, font, enableKeyRepeat, p19, pendingData, enable);
+            item.init(display, this, id, title, type, style, icon, labelA, cmdA, labelB, cmdB, command, p9, p10, p11, p12, reset,
+                    screenWidth, screenHeight, boxW, boxH, boxX, boxY, font, keyRepeat, initValue, pendingData, closable);
 
-            // Here canvas is the boolean parameter, which shadows the field. When true, the top
-            // item is popped before the new one is added.
-            if (canvas) {
+            // When popTop is true, the top item is popped before the new one is added.
+            if (popTop) {
                 removeTop(1);
             }
 
             // Items with replace set go into baseItems in place of the item of the same type.
             // Other items are pushed, unless an existing one was reused.
             if (item.replace) {
-                insertItemOfType(item, h);
-            } else if (mode) {
+                insertItemOfType(item, type);
+            } else if (push) {
                 activeItems.addElement(item);
             }
         }
