@@ -3,7 +3,7 @@ package app.ui;
 /**
  * Waits for the LongValueResponse whose id matches key and stores it on the owner.
  */
-public final class DelayedRequest extends Command2 {
+public final class DelayedRequest extends PendingCommand {
 
     private final long key;
     private final ItemOwner owner;

@@ -1,6 +1,6 @@
 package app.ui;
 
-public final class FlaggedOpenAction extends Command2 {
+public final class FlaggedOpenAction extends PendingCommand {
     FlaggedOpenAction(ItemOwner owner, long id, boolean mask) {
         super(owner.app);
         this.owner = owner;

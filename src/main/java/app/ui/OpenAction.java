@@ -1,6 +1,6 @@
 package app.ui;
 
-public final class OpenAction extends Command2 {
+public final class OpenAction extends PendingCommand {
     private final PageOwner owner;
     private final long id;
 

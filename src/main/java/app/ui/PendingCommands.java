@@ -9,7 +9,7 @@ import java.util.Vector;
 public final class PendingCommands {
     private final Vector commands = new Vector();
 
-    public final void add(Command2 command) {
+    public final void add(PendingCommand command) {
         if (!commands.contains(command)) {
             commands.addElement(command);
             command.open();
@@ -18,10 +18,10 @@ public final class PendingCommands {
 
     public final void deliver(Result result) {
         for (int i = 0; i < commands.size(); i++) {
-            ((Command2) commands.elementAt(i)).onResponse(result);
+            ((PendingCommand) commands.elementAt(i)).onResponse(result);
         }
         for (int i = commands.size() - 1; i >= 0; i--) {
-            if (((Command2) commands.elementAt(i)).isComplete()) {
+            if (((PendingCommand) commands.elementAt(i)).isComplete()) {
                 commands.removeElementAt(i);
             }
         }

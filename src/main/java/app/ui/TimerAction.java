@@ -1,6 +1,6 @@
 package app.ui;
 
-public final class TimerAction extends Command2 {
+public final class TimerAction extends PendingCommand {
 	private final PageOwner owner;
 	
 	public TimerAction(PageOwner owner) {

@@ -63,7 +63,7 @@ public class CommandTest {
             PageOwner lobby = (PageOwner) app.getPage("lobby");
             items.commands.clear();
             lobby.commands.clear();
-            Command2[] commands = {new DelayedRequest(items, 7), new FlaggedOpenAction(items, 8, true), new TimerAction(lobby),
+            PendingCommand[] commands = {new DelayedRequest(items, 7), new FlaggedOpenAction(items, 8, true), new TimerAction(lobby),
                 new OpenAction(lobby, 9)};
             for (int i = 0; i < commands.length; i++) {
                 (i < 2 ? items.commands : lobby.commands).add(commands[i]);

@@ -22,7 +22,7 @@ public class RequestTest {
         ClientSession paged = new ClientSession((byte) 2, -1, 9);
         Action[] requests = {new NameRequest("Ann"), new FlagRequest(5, true), new TimestampRequest(133),
             new RebuyRequest(room, (byte) 1, 500), new RebuyRequest(paged, (byte) 2, 500), new CommandPacketSender((byte) 0),
-            new ParamPacketSender(paged, (byte) 40), new PacketSender2(room), new PacketSender(paged, (byte) 3, true),
+            new ParamPacketSender(paged, (byte) 40), new SessionPacketSender(room), new PacketSender(paged, (byte) 3, true),
             new TimedPacket(room, 123456789L), new StringPacket(null, "b"), ClientInfoPacket.create(app.host, 2, "x"),
             ClientInfoPacket.create(app.host, 1, "x"), new ProfilePacket("Ann", "a1", 77, "t", "n"), new DetailRequest(-9),
             PacketTypes.getSyncPacket(), PacketTypes.getResetPacket(), PacketTypes.getLogoutPacket(), PacketTypes.getInfoPacket(),

@@ -3,11 +3,11 @@ package app.ui;
 /**
  * Sends a packet of type 4 built from the session; nothing else is added to it.
  */
-public final class PacketSender2 implements Action {
+public final class SessionPacketSender implements Action {
 
     private final ClientSession session;
 
-    public PacketSender2(ClientSession session) {
+    public SessionPacketSender(ClientSession session) {
         this.session = session;
     }
 

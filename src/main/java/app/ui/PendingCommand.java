@@ -4,11 +4,11 @@ package app.ui;
  * A request that waits for its result: open sends it, onResponse sees every result that reaches
  * its owner, and complete ends it.
  */
-public abstract class Command2 {
+public abstract class PendingCommand {
     protected final AppDescriptor app;
     private boolean done;
 
-    protected Command2(AppDescriptor app) {
+    protected PendingCommand(AppDescriptor app) {
         this.app = app;
     }
 
