@@ -18,8 +18,8 @@ public final class CardFont implements GlyphFont {
         return text.length() * CardView.getBackWidth();
     }
 
-    public final int charsWidth(char[] arr, int off) {
-        return CardView.getBackWidth() * off;
+    public final int charsWidth(char[] chars, int length) {
+        return CardView.getBackWidth() * length;
     }
 
     public final int drawChar(Graphics g, char ch, int x, int y) {
@@ -30,9 +30,9 @@ public final class CardFont implements GlyphFont {
     }
 
     /**
-     * maxW, maxH and spacing are ignored. Each character moves x on by one back width.
+     * width, height and align are ignored. Each character moves x on by one back width.
      */
-    public final void drawString(Graphics g, String line, int x, int y, int maxW, int maxH, int spacing) {
+    public final void drawString(Graphics g, String line, int x, int y, int width, int height, int align) {
         int offset = x;
         for (int i = 0; i < line.length(); i++) {
             offset += drawChar(g, line.charAt(i), offset, y);

@@ -26,28 +26,28 @@ public final class ConnectHelp extends MenuPage {
      * right, 3 summary.
      */
     protected final void saveState() {
-        int int1 = 0;
+        int focusCode = 0;
         if (this.focused == this.leftPanel) {
-            int1 = 1;
+            focusCode = 1;
         }
         if (this.focused == this.rightPanel) {
-            int1 = 2;
+            focusCode = 2;
         }
         if (this.focused == this.summary) {
-            int1 = 3;
+            focusCode = 3;
         }
-        this.app.state.put(this.getName(), new int[]{this.leftPanel.getCursor(), this.rightPanel.getCursor(), int1});
+        this.app.state.put(this.getName(), new int[]{this.leftPanel.getCursor(), this.rightPanel.getCursor(), focusCode});
     }
 
     protected final void restoreState() {
-        final int[] array;
-        if ((array = (int[])this.app.state.get(this.getName())) != null) {
-            this.leftPanel.setCursor(array[0]);
+        final int[] saved;
+        if ((saved = (int[])this.app.state.get(this.getName())) != null) {
+            this.leftPanel.setCursor(saved[0]);
             // The right list must be refilled from the left selection before its cursor is set.
             this.rightPanel.setItems(this.helpData.getNames(this.leftPanel.getSelection()));
-            this.rightPanel.setCursor(array[1]);
+            this.rightPanel.setCursor(saved[1]);
             this.updateButtons();
-            switch (array[2]) {
+            switch (saved[2]) {
                 case 1: {
                     this.setFocus(this.leftPanel);
                     break;
@@ -100,11 +100,11 @@ public final class ConnectHelp extends MenuPage {
             }
             case 32: {
                 final ItemData item;
-                // Flags 0 go to the sound player and flags 1 to a host message of type 4. Other
+                // Flags 0 send a text message and flags 1 go to a host message of type 4. Other
                 // flags do nothing.
                 switch ((item = this.helpData.getEntry(this.leftPanel.getSelection(), this.rightPanel.getCursor())).flags) {
                     case 0: {
-                        this.app.host.getSoundPlayer().loadAsync(this.app, item.detail, item.label);
+                        this.app.host.getSoundPlayer().sendTextMessage(this.app, item.detail, item.label);
                         break;
                     }
                     case 1: {

@@ -15,16 +15,16 @@ import javax.microedition.io.SocketConnection;
  */
 public final class ConnectionThread extends Thread {
     private final ConnectionState state;
-    private final AppDescriptor midlet;
+    private final AppDescriptor app;
     private final String host;
     private final int port;
     private final boolean secure;
     private final byte clientType;
     private final boolean probeOnly;
 
-    public ConnectionThread(ConnectionState state, AppDescriptor midlet, String host, int port, boolean secure, byte clientType, boolean probeOnly) {
+    public ConnectionThread(ConnectionState state, AppDescriptor app, String host, int port, boolean secure, byte clientType, boolean probeOnly) {
         this.state = state;
-        this.midlet = midlet;
+        this.app = app;
         this.host = host;
         this.port = port;
         this.secure = secure;
@@ -141,7 +141,7 @@ public final class ConnectionThread extends Thread {
 
             // Must be major.minor.patch: "1.2.3" gives 1, 2, 3. A missing property or fewer than
             // two dots throws and ends the attempt as a failure.
-            String versionStr = midlet.host.lookup("MIDlet-Version");
+            String versionStr = app.host.lookup("MIDlet-Version");
             int dot1 = versionStr.indexOf('.');
             int dot2 = versionStr.lastIndexOf('.');
             byte major = (byte)Integer.parseInt(versionStr.substring(0, dot1));
@@ -151,16 +151,16 @@ public final class ConnectionThread extends Thread {
             login.writeByte(minor);
             login.writeByte(patch);
 
-            String device = midlet.model.profile.deviceName;
+            String device = app.model.profile.deviceName;
             login.writeString(device != null ? device : "");
 
-            String adv = midlet.host.lookup("advID");
+            String adv = app.host.lookup("advID");
             login.writeString(adv != null ? adv : "");
 
-            String copy = midlet.host.lookup("copyID");
+            String copy = app.host.lookup("copyID");
             login.writeString(copy != null ? copy : "");
 
-            String model = midlet.host.lookup("phoneModel");
+            String model = app.host.lookup("phoneModel");
             login.writeString(model != null ? model : "");
 
             // Raw offset in milliseconds, followed by whether the zone observes daylight time.
@@ -194,7 +194,7 @@ public final class ConnectionThread extends Thread {
             if (ack.readBoolean()) {
                 if (ack.readBoolean()) {
                     SessionInfo info = new SessionInfo(ack);
-                    midlet.model.session.info = info;
+                    app.model.session.info = info;
                 }
                 authResult = 1;
             } else {

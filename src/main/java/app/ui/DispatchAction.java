@@ -2,7 +2,7 @@ package app.ui;
 
 public final class DispatchAction implements Result {
 	/**
-	 * Hands itself to the dispatcher of the current state.
+	 * Hands itself to the connection.
 	 */
 	public final void apply(AppDescriptor appDesc) {
 		appDesc.context.network.dispatch(this);

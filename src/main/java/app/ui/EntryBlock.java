@@ -26,7 +26,7 @@ public final class EntryBlock implements Result {
      * and pending is cleared. The timestamp is updated either way.
      */
     public void apply(AppDescriptor descriptor) {
-        final Cache cache = descriptor.context.player;
+        final Cache cache = descriptor.context.cache;
         if (cache.keyed) {
             cache.map.put(cache.key, entries);
             cache.keyed = false;

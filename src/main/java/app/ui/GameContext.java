@@ -4,34 +4,34 @@ import java.util.Hashtable;
 
 public final class GameContext {
     public final ConnectionState network;
-    public final Settings inventory;
-    public final Cache player;
+    public final Settings settings;
+    public final Cache cache;
     public final UserState state;
     public final ItemOwner scheduler;
     public final MapManager mapManager;
     public final Storage storage;
     public final Ticker timer;
-    public final HandList chat;
+    public final HandList hands;
     public final NoticeQueue queue;
 
     private final Hashtable attributes;
 
-    public GameContext(AppDescriptor session) {
+    public GameContext(AppDescriptor app) {
         this.attributes = new Hashtable();
-        this.network = new ConnectionState(session);
-        this.inventory = new Settings(session);
-        this.player = new Cache(session);
-        this.state = new UserState(session);
-        this.scheduler = new ItemOwner(session);
+        this.network = new ConnectionState(app);
+        this.settings = new Settings(app);
+        this.cache = new Cache(app);
+        this.state = new UserState(app);
+        this.scheduler = new ItemOwner(app);
         this.storage = new Storage();
         this.mapManager = new MapManager();
         this.timer = new Ticker();
-        this.chat = new HandList(session);
-        this.queue = new NoticeQueue(session);
+        this.hands = new HandList(app);
+        this.queue = new NoticeQueue(app);
     }
 
-    public final Cache getPlayer() {
-        return this.player;
+    public final Cache getCache() {
+        return this.cache;
     }
 
     public final ItemOwner getScheduler() {
@@ -46,8 +46,8 @@ public final class GameContext {
         return this.state;
     }
 
-    public final Settings getInventory() {
-        return this.inventory;
+    public final Settings getSettings() {
+        return this.settings;
     }
 
     /**
@@ -56,11 +56,11 @@ public final class GameContext {
     public final void reset() {
         state.active = false;
         state.pending = null;
-        player.ready = false;
-        player.busy = false;
-        player.dirty = false;
-        player.visible = false;
-        player.pendingUpdate = false;
+        cache.ready = false;
+        cache.busy = false;
+        cache.dirty = false;
+        cache.visible = false;
+        cache.pendingUpdate = false;
         scheduler.clear();
     }
 

@@ -11,7 +11,7 @@ public interface GlyphFont
     int stringWidth(String text);
     int charsWidth(char[] chars, int length);
     int drawChar(Graphics graphics, char ch, int x, int y);
-    void drawString(Graphics graphics, String text, int x, int y, int width, int anchor, int color);
+    void drawString(Graphics graphics, String text, int x, int y, int width, int height, int align);
     int getHeight();
     boolean isSupported(char ch);
     String getName();

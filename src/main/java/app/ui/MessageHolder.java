@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * Delegates to a PropertyBag; the integer value lives under key 3.
+ * Delegates to a Component; the integer value lives under key 3.
  */
 public class MessageHolder {
     protected Component buffer = new Component(-1);

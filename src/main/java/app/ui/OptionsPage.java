@@ -40,7 +40,7 @@ public final class OptionsPage extends MenuPage implements Scroller {
             panel.moveTo(0, 4);
             setMenu(new MessageHolder[][] {new MessageHolder[0], {backCommand}});
         }
-        Settings settings = app.context.inventory;
+        Settings settings = app.context.settings;
         pause.setChecked(settings.pauseOnLoss);
         sound.setChecked(settings.soundOn);
         fourColour.checked = settings.showHints;
@@ -62,7 +62,7 @@ public final class OptionsPage extends MenuPage implements Scroller {
     public final void update() {
         for (int i = 0; i < panel.items.length; i++) {
             if (panel.items[i].update() == CHANGED) {
-                app.context.inventory.setOptions(pause.isChecked(), sound.isChecked(), fourColour.checked);
+                app.context.settings.setOptions(pause.isChecked(), sound.isChecked(), fourColour.checked);
             }
         }
         super.update();

@@ -15,9 +15,9 @@ public interface Platform {
 
     int mapKey(int keyCode);
 
-    void vibrate2(int duration);
+    void vibrate(int duration);
 
-    AsyncResult loadAsync(AppDescriptor descriptor, String number, String text);
+    AsyncResult sendTextMessage(AppDescriptor descriptor, String number, String text);
 
     void play(String soundName);
 

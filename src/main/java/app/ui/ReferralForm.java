@@ -9,7 +9,7 @@ import javax.microedition.lcdui.TextField;
 
 public final class ReferralForm implements CommandListener {
 
-    private final AppDescriptor session;
+    private final AppDescriptor app;
     Form form;
     private TextField inputField;
     private TextField noteField;
@@ -17,12 +17,12 @@ public final class ReferralForm implements CommandListener {
     private Command cancelCommand;
     private String url;
 
-    public ReferralForm(AppDescriptor session) {
-        this.session = session;
-        Viewport vp = session.host.getConfig();
+    public ReferralForm(AppDescriptor app) {
+        this.app = app;
+        Viewport vp = app.host.getConfig();
 
-        String label1 = vp.getString(284);
-        String label2 = vp.getString(107);
+        String inputLabel = vp.getString(284);
+        String title = vp.getString(107);
         String placeholder = vp.getString(272);
         String sendLabel = vp.getString(252);
         String cancelLabel = vp.getString(78);
@@ -32,7 +32,7 @@ public final class ReferralForm implements CommandListener {
         // example, "a%refId%b" with id "42" gives "a42b".
         int idx = this.url.indexOf("%refId%");
         if (idx != -1) {
-            String refId = session.context.state.getRefId();
+            String refId = app.context.state.getRefId();
             if (refId == null) {
                 refId = "";
             }
@@ -45,14 +45,14 @@ public final class ReferralForm implements CommandListener {
             }
         }
 
-        this.inputField = new TextField(label1, "", 14, TextField.ANY);
+        this.inputField = new TextField(inputLabel, "", 14, TextField.ANY);
         // Input is capped at 14 characters.
         this.inputField.setConstraints(TextField.PHONENUMBER);
         // The placeholder is shown as read-only text.
         this.noteField = new TextField("", placeholder, 110, TextField.UNEDITABLE);
 
         Item[] items = new Item[] { this.inputField, this.noteField };
-        this.form = new Form(label2, items);
+        this.form = new Form(title, items);
 
         this.sendCommand = new Command(sendLabel, Command.OK, 1);
         this.cancelCommand = new Command(cancelLabel, Command.BACK, 2);
@@ -66,12 +66,12 @@ public final class ReferralForm implements CommandListener {
     public final void commandAction(Command command, Displayable displayable) {
         if (displayable == this.form) {
             if (command == this.sendCommand) {
-                // The load runs on its own thread. The form closes at once, without waiting for
+                // The message is sent on its own thread. The form closes at once, without waiting for
                 // the result.
-                this.session.host.getSoundPlayer().loadAsync(this.session, this.inputField.getString(), this.url);
-                this.session.host.close();
+                this.app.host.getSoundPlayer().sendTextMessage(this.app, this.inputField.getString(), this.url);
+                this.app.host.close();
             } else if (command == this.cancelCommand) {
-                this.session.host.close();
+                this.app.host.close();
             }
         }
     }

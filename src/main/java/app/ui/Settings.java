@@ -54,17 +54,17 @@ public final class Settings {
             {
                 if (array.length == 26)
                 {
-                    DataInputStream dataInputStream2 = new DataInputStream(new ByteArrayInputStream(array));
-                    byte muteType2 = dataInputStream2.readByte();
-                    long from2 = dataInputStream2.readLong();
-                    long until2 = dataInputStream2.readLong();
+                    DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(array));
+                    byte muteType = dataInputStream.readByte();
+                    long from = dataInputStream.readLong();
+                    long until = dataInputStream.readLong();
                     // The next-mute record is built with id 1, and the previous one with id 0.
-                    nextMut = new MuteInfo((byte)1, muteType2, from2, until2);
-                    nextMutTime = dataInputStream2.readLong();
-                    nextMutFlags = dataInputStream2.readByte();
+                    nextMut = new MuteInfo((byte)1, muteType, from, until);
+                    nextMutTime = dataInputStream.readLong();
+                    nextMutFlags = dataInputStream.readByte();
                 }
             }
-            catch (IOException ex2)
+            catch (IOException ex)
             {
                 nextMut = null;
                 nextMutTime = 0L;
@@ -84,9 +84,9 @@ public final class Settings {
      * The third flag also sets faceUp on the "card" font, which must be a CardFont or the cast
      * fails.
      */
-    public final void setOptions(final boolean pauseOnLoss, final boolean soundOn, final boolean b) {
+    public final void setOptions(final boolean pauseOnLoss, final boolean soundOn, final boolean showHints) {
         this.pauseOnLoss = pauseOnLoss;
         this.soundOn = soundOn;
-        ((CardFont)Fonts.getInstance().getFont("card")).faceUp = (showHints = b);
+        ((CardFont)Fonts.getInstance().getFont("card")).faceUp = (this.showHints = showHints);
     }
 }

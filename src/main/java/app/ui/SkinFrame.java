@@ -89,26 +89,26 @@ public final class SkinFrame {
 		if(normalFont == null) loadFonts();
 		if(normalParts != null) {
 			SpriteImage[] parts;
-			int pyHeight = getPartHeight();
+			int partHeight = getPartHeight();
 			// A disabled frame is drawn only when disabled parts exist and there is no text.
 			// Otherwise only disabled text is drawn, with no frame.
 			if(!disabled || (disabledParts != null && text == null)) {
 				// This is the centred y of the parts. For example, height 30 and parts 20 give y +
 				// 5.
-				int px = y + (height - pyHeight) / 2;
+				int partY = y + (height - partHeight) / 2;
 				if(disabled) parts = disabledParts;
 				else if(normal) parts = normalParts;
 				else parts = pressedParts;
-				parts[0].draw(graphics, x, px);
-				int corner1 = parts[0].getWidth();
-				int corner2 = parts[2].getWidth();
+				parts[0].draw(graphics, x, partY);
+				int leftWidth = parts[0].getWidth();
+				int rightWidth = parts[2].getWidth();
 				// The middle piece is tiled and the last tile is clipped to the space left. For
 				// example, width 100, caps 10 each and middle 32 give tiles at 10, 42 and 74, with
 				// the last one cut to 16.
-				for(int cx = x + corner1; cx < x + width - corner2; cx += parts[1].getWidth()) {
-					parts[1].drawClipped(graphics, cx, px, Math.min(x + width - corner2 - cx, parts[1].getWidth()), pyHeight);
+				for(int cx = x + leftWidth; cx < x + width - rightWidth; cx += parts[1].getWidth()) {
+					parts[1].drawClipped(graphics, cx, partY, Math.min(x + width - rightWidth - cx, parts[1].getWidth()), partHeight);
 				}
-				parts[2].draw(graphics, x + width - corner2, px);
+				parts[2].draw(graphics, x + width - rightWidth, partY);
 			}
 		} else {
 			int color;

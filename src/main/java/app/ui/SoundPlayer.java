@@ -101,7 +101,7 @@ public final class SoundPlayer implements Platform {
     }
 
     @Override
-    public final void vibrate2(int duration) {
+    public final void vibrate(int duration) {
         if (this.midlet != null) {
             try {
                 Display.getDisplay(this.midlet).vibrate(duration);
@@ -111,9 +111,9 @@ public final class SoundPlayer implements Platform {
     }
 
     @Override
-    public final AsyncResult loadAsync(AppDescriptor descriptor, String name, String os) {
+    public final AsyncResult sendTextMessage(AppDescriptor descriptor, String number, String text) {
         final AsyncResult future = new AsyncResult();
-        new Thread(new AsyncTask(name, os, future, descriptor)).start();
+        new Thread(new AsyncTask(number, text, future, descriptor)).start();
         return future;
     }
 

@@ -32,13 +32,13 @@ public final class TableEntry implements Result {
 	
 	public final void apply(AppDescriptor appDesc) {
 		ChannelSet channelSet = null;
-		// Inline entries go to the game channel and others to the client channel.
+		// Inline entries go to the server's table and others to the client's table.
 		if(this.isInline) {
 			channelSet = appDesc.state.server.remote;
 		} else {
 			channelSet = appDesc.state.client.channels;
 		}
-		// Accepted only if the channel's pending session equals this header; otherwise the entry
+		// Accepted only if the channel set's table equals this header; otherwise the entry
 		// is dropped.
 		if(channelSet != null && channelSet.descriptor.table.equals(this.header)) {
 			channelSet.accept(this);

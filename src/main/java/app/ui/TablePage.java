@@ -141,7 +141,7 @@ public final class TablePage extends MenuPage {
      */
     private void poll() {
         session = channels.session;
-        alert.enabled = app.context.inventory.soundOn;
+        alert.enabled = app.context.settings.soundOn;
         if (session != null && poller.accept(channels)) {
             poller.process(job, channels, session);
         }
@@ -152,7 +152,7 @@ public final class TablePage extends MenuPage {
         if (alert.pending) {
             alert.pending = false;
             app.host.getSoundPlayer().play("/res/turn");
-            app.host.getSoundPlayer().vibrate2(400);
+            app.host.getSoundPlayer().vibrate(400);
         }
     }
 

@@ -4,12 +4,12 @@ package app.ui;
  * Keeps the table session, offset and sections exactly as passed; the array is not copied.
  */
 public final class TableRecord extends ResponseBase {
-	private ClientSession fileSystem;
+	private ClientSession table;
 	private long offset;
 	private TableSection[] sections;
 	
 	public TableRecord(ClientSession table, long offset, TableSection[] sections) {
-		this.fileSystem = table;
+		this.table = table;
 		this.offset = offset;
 		this.sections = sections;
 	}
@@ -19,7 +19,7 @@ public final class TableRecord extends ResponseBase {
 	}
 	
 	protected final ClientSession getTable() {
-		return this.fileSystem;
+		return this.table;
 	}
 	
 	public final long getOffset() {

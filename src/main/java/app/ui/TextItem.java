@@ -13,8 +13,8 @@ public final class TextItem extends Component {
     /**
      * Uses the "white" font, falling back to "system" when it is not available.
      */
-    public TextItem(final int index) {
-        super(index);
+    public TextItem(final int id) {
+        super(id);
         font = Fonts.getInstance().getFont("white");
         if (font == null) {
             font = Fonts.getInstance().getFont("system");

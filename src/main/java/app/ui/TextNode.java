@@ -9,8 +9,8 @@ public final class TextNode implements Result
     }
     
     @Override
-    public final void apply(final AppDescriptor mainMenu) {
-        // Passes itself to the text handler of the descriptor's connection.
-        mainMenu.context.network.handle(this);
+    public final void apply(final AppDescriptor app) {
+        // Passes itself to the descriptor's connection.
+        app.context.network.handle(this);
     }
 }

@@ -35,7 +35,7 @@ public final class TimedFlagUpdate implements Result {
     public final void apply(AppDescriptor descriptor) {
         final Page target = descriptor.current;
 
-        // Applied only when the current controller is a PageOwner.
+        // Applied only when the current page is a PageOwner.
         if (!(target instanceof PageOwner))
             return;
 

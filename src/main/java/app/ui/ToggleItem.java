@@ -10,14 +10,14 @@ final public class ToggleItem extends Component {
 
     /**
      * The name must contain '/': "On/Off" gives the labels "On" and "Off". Bounds, skin, name and
-     * margin are copied from the bag, and the margin becomes the hit area.
+     * margin are copied from the source, and the margin becomes the hit area.
      */
-    public ToggleItem(Component bag, Viewport viewport) {
-        super(bag.id);
-        layout(bag.bounds.x, bag.bounds.y, bag.bounds.width, bag.bounds.height);
-        setSkin(bag.skin);
-        setName(bag.getName());
-        Rect margin = bag.margin;
+    public ToggleItem(Component source, Viewport viewport) {
+        super(source.id);
+        layout(source.bounds.x, source.bounds.y, source.bounds.width, source.bounds.height);
+        setSkin(source.skin);
+        setName(source.getName());
+        Rect margin = source.margin;
         if (margin != null) {
             setHitBounds(margin.x, margin.y, margin.width, margin.height);
         }
@@ -25,7 +25,7 @@ final public class ToggleItem extends Component {
         int slash = name.indexOf('/');
         firstLabel = name.substring(0, slash);
         secondLabel = name.substring(slash + 1);
-        renderer = new SkinFrame(viewport, bag.skin);
+        renderer = new SkinFrame(viewport, source.skin);
     }
 
     protected void paintContent(Graphics graphics, Viewport viewport) {
@@ -85,8 +85,8 @@ final public class ToggleItem extends Component {
     /**
      * Posts the event and repaints even when the value is unchanged.
      */
-    public void setChecked(boolean z) {
-        checked = z;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
         notifyChange(2020);
         dirty = true;
     }

@@ -87,9 +87,9 @@ public final class WrapPanel extends Component {
         items = fromVector(pendingItems);
         pendingItems.removeAllElements();
         pendingItems = null;
-        int itemIdx = gap;
+        int itemX = gap;
         int rectY = 0;
-        int rectIdx = 0;
+        int rowStart = 0;
         int rectMaxHeight = 0;
         int currentIndex = 0;
 
@@ -108,29 +108,29 @@ public final class WrapPanel extends Component {
                 }
             }
             // An item fits only while its right edge stays strictly left of the panel width.
-            if (itemIdx + itemLayout.width < width) {
-                item.layout(itemIdx, 0, itemLayout.width, itemLayout.height);
-                itemIdx += itemLayout.width + gap;
+            if (itemX + itemLayout.width < width) {
+                item.layout(itemX, 0, itemLayout.width, itemLayout.height);
+                itemX += itemLayout.width + gap;
                 item.setExtent(itemLayout.x, rectY, itemLayout.width, itemLayout.height);
                 ++currentIndex;
             } else {
                 // The row is full. The next row starts one gap below the tallest item, and the
                 // current item is not consumed, so it is retried on the new row.
                 int maxHeight = 0;
-                for (int i = rectIdx; i < currentIndex; ++i) {
+                for (int i = rowStart; i < currentIndex; ++i) {
                     if (items[i].bounds.height > maxHeight) {
                         maxHeight = items[i].bounds.height;
                     }
                 }
-                itemIdx = gap;
+                itemX = gap;
                 rectY += gap + maxHeight;
-                rectIdx = currentIndex;
+                rowStart = currentIndex;
             }
         }
 
         // The last row is measured here. No trailing gap is added, so rows of 20 and 30 with gap 4
         // give a height of 54.
-        for (int i = rectIdx; i < currentIndex; ++i) {
+        for (int i = rowStart; i < currentIndex; ++i) {
             if (items[i].bounds.height > rectMaxHeight) {
                 rectMaxHeight = items[i].bounds.height;
             }
@@ -194,8 +194,8 @@ public final class WrapPanel extends Component {
                 while (index < size - 1) {
                     Component current = items[currentIndex];
                     Links links = current.links;
-                    int itemX2 = current.bounds.x + current.bounds.width;
-                    int centerX = itemX2 - current.bounds.width / 2;
+                    int right = current.bounds.x + current.bounds.width;
+                    int centerX = right - current.bounds.width / 2;
                     int indexNext = ((Integer)rows.elementAt(index + 1)).intValue();
                     int indexNextNext;
                     // For the last pair of rows, the candidate range ends just past the last
@@ -205,36 +205,36 @@ public final class WrapPanel extends Component {
                     else
                         indexNextNext =(prevIndex + 1);
                     int closestDelta = width;
-                    int closestX = -1;
+                    int closest = -1;
                     int i = indexNext;
                     for (;;) {
 
                         if (i >= indexNextNext)
                             break;
-                        Component x = items[i];
-                        int closetX2 = x.bounds.x + x.bounds.width;
-                        int closestCenterX = closetX2 - x.bounds.width / 2;
-                        int delta = centerX - closestCenterX;
+                        Component candidate = items[i];
+                        int candidateRight = candidate.bounds.x + candidate.bounds.width;
+                        int candidateCenterX = candidateRight - candidate.bounds.width / 2;
+                        int delta = centerX - candidateCenterX;
                         if (delta < 0)
                             delta = -delta;
                         // Only a strictly smaller distance replaces the choice, so ties keep the
                         // leftmost candidate.
                         if (delta < closestDelta) {
                             closestDelta = delta;
-                            closestX = i;
+                            closest = i;
                         }
                         i = items[i].links.getLink(Links.NEXT);
                         if (i == -1)
                             break;
                     }
-                    if (closestX != -1) {
-                        links.setLink(Links.DOWN, closestX);
-                        Links lnks = items[closestX].links;
-                        int currBottom = lnks.getLink(Links.UP);
+                    if (closest != -1) {
+                        links.setLink(Links.DOWN, closest);
+                        Links closestLinks = items[closest].links;
+                        int up = closestLinks.getLink(Links.UP);
                         // The first upper item to choose this one becomes its UP target. Items are
                         // visited left to right, so that is the leftmost one.
-                        if (currBottom == -1) {
-                            lnks.setLink(Links.UP, currentIndex);
+                        if (up == -1) {
+                            closestLinks.setLink(Links.UP, currentIndex);
                         }
                     }
                     currentIndex = links.getLink(Links.NEXT);

@@ -166,7 +166,7 @@ public class MessagesTest {
 
     @Test
     public void entryBlockFillsTheKeyOrTheCurrentSlot() throws Exception {
-        Cache cache = app.context.player;
+        Cache cache = app.context.cache;
         cache.slot = 1;
         cache.pending = true;
         deliver(msg(7).writeLong(2).writeLong(1).writeString("first").writeLong(2).writeString("second"));

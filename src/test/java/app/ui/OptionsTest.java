@@ -13,7 +13,7 @@ public class OptionsTest {
     private static Emulator.Condition options(final boolean pause, final boolean sound, final boolean fourColour) {
         return new Emulator.Condition() {
             public boolean holds(AppDescriptor app) {
-                Settings s = app.context.inventory;
+                Settings s = app.context.settings;
                 return s.pauseOnLoss == pause && s.soundOn == sound && s.showHints == fourColour
                         && ((CardFont) Fonts.getInstance().getFont("card")).faceUp == fourColour;
             }
@@ -26,7 +26,7 @@ public class OptionsTest {
         Graphics g = Image.createImage(176, 220).getGraphics();
         WrapPanel panel;
         synchronized (app) {
-            app.context.inventory.setOptions(true, true, false);
+            app.context.settings.setOptions(true, true, false);
             app.show("connection");
             int at = ((ListView) app.components.findById(601)).getCursor();
             for (; at < 3; at++) {
@@ -77,7 +77,7 @@ public class OptionsTest {
             app.current.paint(screen.getGraphics(), app.host.getConfig());
             screen.getRGB(pixel, 0, 1, 11, 61, 1, 1);
             assertEquals(0x000000, pixel[0] & 0xFFFFFF);
-            app.context.inventory.setOptions(false, true, true);
+            app.context.settings.setOptions(false, true, true);
         }
         Thread.sleep(200);
         synchronized (app) {

@@ -102,7 +102,7 @@ public class MoPoMIDlet extends MIDlet implements GameHost, Runnable {
         AppDescriptor app = new AppDescriptor(this);
         app.context = new GameContext(app);
         stateHolder.state = app.state;
-        settings = app.context.inventory;
+        settings = app.context.settings;
         new ConnectionPage(app);
         new ConnectHelp(app);
         new PageOwner(app);
