@@ -699,17 +699,16 @@ public final class MenuScreen implements Runnable, CanvasHost {
     /**
      * Convenience wrapper to process a command.
      */
-    public final void postCommand(int modifier, int action, String command, Object data) {
-        // modifier is passed on as the item id.
-        executeCommand(null, modifier, action, command, data);
+    public final void postCommand(int itemId, int command, String params, Object data) {
+        executeCommand(null, itemId, command, params, data);
     }
 
     /**
      * Processes a command; the first argument and the payload are ignored.
      */
-    public final void postCommandAt(int p0, int action, int p1, String command, Object data) {
-        // action becomes the item id and p1 the command. p0 and data are dropped.
-        executeCommand(null, action, p1, command, null);
+    public final void postCommandAt(int p0, int itemId, int command, String params, Object data) {
+        // p0 and data are dropped.
+        executeCommand(null, itemId, command, params, null);
     }
 
     /**
