@@ -70,11 +70,11 @@ public final class ResourceTable {
             for (int i = 0; i < len; i++) {
                 this.names[i] = stream.readUTF();
 
-                final int len2 = stream.read();
+                final int itemCount = stream.read();
 
-                this.entries[i] = new ItemData[len2];
+                this.entries[i] = new ItemData[itemCount];
 
-                for (int j = 0; j < len2; j++) {
+                for (int j = 0; j < itemCount; j++) {
                     this.entries[i][j] = new ItemData();
                     this.entries[i][j].title = stream.readUTF();
                     this.entries[i][j].flags = stream.read();
