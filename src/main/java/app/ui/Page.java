@@ -251,19 +251,19 @@ public abstract class Page {
         g.setColor(0x000000);
         g.fillRect(0, y, viewport.width, bar);
         for (int side = 0; side < 2; side++) {
-            MessageHolder[] items2 = row(side);
-            String label = items2.length == 1 ? items2[0].getText() : items2.length > 1 ? viewport.getString(21) : null;
+            MessageHolder[] entries = row(side);
+            String label = entries.length == 1 ? entries[0].getText() : entries.length > 1 ? viewport.getString(21) : null;
             if (label != null) {
                 font().drawString(g, label, 2, y, viewport.width - 4, bar, side * 2);
             }
         }
         if (open >= 0) {
-            MessageHolder[] items2 = row(open);
-            int top = y - items2.length * bar;
-            for (int i = 0; i < items2.length; i++) {
+            MessageHolder[] entries = row(open);
+            int top = y - entries.length * bar;
+            for (int i = 0; i < entries.length; i++) {
                 g.setColor(i == choice ? 0x40A040 : 0x202020);
                 g.fillRect(0, top + i * bar, viewport.width, bar);
-                font().drawString(g, items2[i].getText(), 4, top + i * bar, viewport.width - 8, bar, open * 2);
+                font().drawString(g, entries[i].getText(), 4, top + i * bar, viewport.width - 8, bar, open * 2);
             }
         }
     }

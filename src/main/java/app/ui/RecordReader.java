@@ -120,7 +120,7 @@ public final class RecordReader {
             }
             this.attributeState = 2;
         }
-        catch (Exception ex2) {}
+        catch (Exception ex) {}
     }
 
     /**
